@@ -2512,7 +2512,7 @@ public class ScreenSetting
 			String strDefFile_Wifi = m_editDefFile_Wifi.getText().toString();
 			if (CommonUtil.isFile(strDefFile_Wifi))
 			{
-				iDeviceCount_Wifi = m_fileSettings.getDeviceCount(strDefFile_Wifi, 0);
+				iDeviceCount_Wifi = m_fileSettings.getDeviceCount(strDefFile_Wifi, 2);
 			}
 
 			int iDeviceCount_Ethe = 1;

@@ -69,6 +69,25 @@ public abstract class KitDeviceTestBase {
 		idle();
 	}
 
+	/** Picks a row of the select list, as the user does. */
+	protected void select(int iRow) {
+		((android.widget.ListView) view(R.id.listview)).performItemClick(null, iRow, iRow);
+		idle();
+	}
+
+	protected void click(int id) {
+		view(id).performClick();
+		idle();
+	}
+
+	protected String text(int id) {
+		return ((android.widget.TextView) view(id)).getText().toString();
+	}
+
+	protected String read(File file) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(file.toPath()), Charset.forName("SJIS"));
+	}
+
 	protected boolean visible(int iFragmentId) {
 		return m_activity.getFragmentManager().findFragmentById(iFragmentId).getView().getVisibility() == View.VISIBLE;
 	}
