@@ -174,7 +174,9 @@ public class ScreenFiles extends Fragment implements Constants {
 						Log.i(TAG, "[ScreenFiles::onStart] " + "Result Code : " + String.valueOf(-100));
 						m_parentActivity.setResult(-100);
 						m_parentActivity.finish();
-					} else {
+					} else if (!m_parentActivity.isFinishing()) {
+						// A short line has already finished the activity with its -10x code
+						// in setListView; only a list read to its end is run.
 						//コピー実行
 						doCopy();
 					}

@@ -29,6 +29,31 @@ public abstract class KitDeviceTestBase {
 
 	protected KitDeviceActivity m_activity;
 
+	private final java.util.List<File> m_media = new java.util.ArrayList<File>();
+
+	/** A medium at the fixed path the model's code names (such as /storage/sdcard1), removed afterwards. */
+	protected File medium(String strPath) {
+		File dir = new File(strPath);
+		File top = dir;
+		while (!top.getParentFile().exists()) {
+			top = top.getParentFile();
+		}
+		if (!dir.exists()) {
+			dir.mkdirs();
+			m_media.add(top);
+		}
+		return dir;
+	}
+
+	@org.junit.After
+	public void removeMedia() throws Exception {
+		for (File dir : m_media) {
+			try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(dir.toPath())) {
+				walk.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
 	protected File write(String strName, String strText) throws Exception {
 		File file = new File(m_tmp.getRoot(), strName);
 		file.getParentFile().mkdirs();
