@@ -2,7 +2,8 @@
  * Stand-in for the terminal's scanner module, which only the device has. Like the module, it keeps
  * every setting in one place for the whole process, so each getter reads back what its setter
  * wrote, whichever ScanManager wrote it. There is no imager: a run presents a barcode with
- * presentBarcode, and the decode result is the last one presented (READ_FAIL when none was).
+ * presentBarcode, and the decode result is the last one presented (READ_FAIL when none was, or
+ * when the last one presented had no value, as a barcode the module cannot read).
  * Image capture and stream fill the caller's buffer up to the imager size of EngineConfig.
  */
 package device.sdk;
@@ -29,6 +30,10 @@ public class ScanManager {
 
     /** Puts a barcode in front of the module; aDecodeGetResult reports it from then on. */
     public static synchronized void presentBarcode(int symType, String symName, byte[] value) {
+        if (value == null) {
+            sPresented = null;
+            return;
+        }
         sPresented = new DecodeResult();
         sPresented.symType = symType;
         sPresented.symName = symName;
