@@ -60,9 +60,13 @@ public class KitDeviceMenuTest extends KitDeviceTestBase {
 		assertEquals(new File(m_tmp.getRoot(), "options.csv").getPath(), path.getText().toString());
 
 		File other = write("other.csv", "[Version]\nKitDevice_Files," + write("b.csv", "") + "\nKitDevice_Clips,/c.csv\n");
-		path.setText(other.getPath());
-		option.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		option.findViewById(R.id.btnOptioinFileSelect).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(java.util.Arrays.asList(shadowOf(dialog).getItems()).indexOf("other.csv"));
+		idle();
+		assertEquals(other.getPath(), path.getText().toString());
 		assertEquals(other.getPath(), new ToolPreference(m_activity).getOptionFile());
+		option.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(m_activity).receiveResult(intent, android.app.Activity.RESULT_OK, null);
 		idle();
 		assertEquals(new File(m_tmp.getRoot(), "b.csv").getPath(), text(R.id.editDefFile_Files));
