@@ -17,9 +17,6 @@ import jp.dradania.vx.util.kitting.kitdevice.common.Constants;
  */
 public class SelectList extends Fragment implements Constants {
 
-	/* LOG */
-	final String TAG = "KitDevice";
-
 	/* 各種クラス */
 	private KitDeviceActivity m_parentActivity = null;
 
