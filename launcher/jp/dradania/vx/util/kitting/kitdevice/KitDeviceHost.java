@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -48,11 +49,11 @@ public class KitDeviceHost {
 
 	/** Answers the next activity started for a result (the backup tool, the installer) with RESULT_OK. */
 	public static Intent answerStartedActivity(Activity activity) {
-		Intent intent = shadowOf(activity).peekNextStartedActivityForResult() == null ? null
-				: shadowOf(activity).getNextStartedActivityForResult().intent;
-		if (intent != null) {
-			shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		if (started == null) {
+			return null;
 		}
-		return intent;
+		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+		return started.intent;
 	}
 }
