@@ -903,6 +903,9 @@ public class ScreenSetting
 						break;
 				}
 
+				// The record counts are those of the files taken now.
+				m_fileSettings.clearDeviceCount();
+
 				m_iSearchMode = iSearchMode;
 				switch (m_iSearchMode)
 				{

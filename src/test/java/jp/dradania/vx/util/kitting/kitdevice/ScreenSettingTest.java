@@ -111,6 +111,21 @@ public class ScreenSettingTest extends KitDeviceTestBase {
 	}
 
 	@Test
+	public void anotherWifiFileTakenThroughTheScreenIsCountedAgain() throws Exception {
+		showSetting(2, 1, 0, null, "");
+		assertFalse(view(R.id.btnNext).isEnabled());
+		File longer = write("wifi4.csv", WIFI + wifi(1, "192.0.2.11") + wifi(2, "192.0.2.12") + wifi(3, "192.0.2.13") + wifi(4, "192.0.2.14"));
+		((EditText) view(R.id.editDefFile_Settings_Wifi)).setText(longer.getPath());
+		click(R.id.btnReload);
+		for (int i = 2; i <= 4; i++) {
+			assertTrue(view(R.id.btnNext).isEnabled());
+			click(R.id.btnNext);
+		}
+		assertEquals("ID4", text(R.id.editDeviceID));
+		assertFalse(view(R.id.btnNext).isEnabled());
+	}
+
+	@Test
 	public void nextAndSetReachEveryWifiRecordWhenTheEthernetFileIsShorter() throws Exception {
 		showSetting(2, 5, 3, null, "");
 		((EditText) view(R.id.editDeviceNo)).setText("5");

@@ -579,6 +579,16 @@ public class FileSettings  implements Constants {
     }
 
     /**
+     * Forgets the record counts cached by getDeviceCount, so that the next calls count the files
+     * they are given.
+     */
+    public void clearDeviceCount() {
+        m_iWifiCount = 0;
+        m_iEthernetCount = 0;
+        m_iMoreCount = 0;
+    }
+
+    /**
      * Get number of devices
      *  @param  strDefFile
      *              Definition File
