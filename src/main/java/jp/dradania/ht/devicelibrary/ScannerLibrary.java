@@ -54,6 +54,7 @@ public class ScannerLibrary {
         boolean val = false;
         for (Field factor : CONSTANT.SYMBOLOGY.class.getDeclaredFields()) {
             try {
+                factor.setAccessible(true);
                 if (symbologyID == new Integer(factor.get(this).toString())) {
                     val = true;
                     break;
@@ -74,6 +75,7 @@ public class ScannerLibrary {
         if (symType != 0) {
             for (Field factor : CONSTANT.SYMBOLOGY.class.getDeclaredFields()) {
                 try {
+                    factor.setAccessible(true);
                     int symbologyID = new Integer(factor.get(this).toString());
                     if (symbologyID != 999) {
                         int test = symbologyTable[1][symbologyID - 1];
@@ -964,7 +966,8 @@ public class ScannerLibrary {
         public static class SYMBOLOGY {
             /**
              * getDeclaredFields lists every field of this class, the private UPCE1 included, for
-             * checkSymbology and change_symType_to_symbologyID. A new field becomes a valid ID at
+             * checkSymbology and change_symType_to_symbologyID, which make each field accessible
+             * before reading it. A new field becomes a valid ID at
              * once and must have a column at value - 1 in symbologyTable.
              */
             public static final int ALL = 999;
