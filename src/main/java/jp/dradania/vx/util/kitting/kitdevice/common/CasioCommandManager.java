@@ -51,8 +51,7 @@ public class CasioCommandManager {
         
         SetSenddata(0, NETWORK_CMD_SERV_COMMAND, 0, byCmd, byCmd.length, send, HOSTNAME);
 
-        try {
-            LocalSocket socket = new LocalSocket();
+        try (LocalSocket socket = new LocalSocket()) {
             LocalSocketAddress addr = new LocalSocketAddress("casasd", LocalSocketAddress.Namespace.RESERVED);
 
             if (DEBUG) Log.d(TAG, "Connect LocalSocket: casasd(RESERVED)");
@@ -67,7 +66,7 @@ public class CasioCommandManager {
 
             while (socket != null && socket.isConnected()) {
                 recvlen = in.read(recv);
-                if (recvlen > 0) {
+                if (recvlen != 0) {
                     break;
                 }
             }
@@ -76,7 +75,7 @@ public class CasioCommandManager {
                 return (-2);
             }
 
-            recvlen = 0xff + (recv[0] << 8) & recv[1];
+            recvlen = ((recv[0] & 0xff) << 8) | (recv[1] & 0xff);
 
             if (DEBUG) Log.d(TAG, "recvlen: " + recvlen);
             

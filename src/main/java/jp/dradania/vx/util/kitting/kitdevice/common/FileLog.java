@@ -90,6 +90,13 @@ public class FileLog {
 			fileWriter.flush();
 			fileWriter.close();
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (fileWriter != null) {
+					fileWriter.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 	

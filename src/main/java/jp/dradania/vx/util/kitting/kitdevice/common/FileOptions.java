@@ -54,7 +54,8 @@ public class FileOptions implements Constants {
 		/**
 		 * Builds the default paths for the given model. Models 2 and 3 each use their own
 		 * directory resource, and any other value uses the default one. Each file path is
-		 * <dir>/<name><suffix_csv>, and the install directory is the directory itself. This needs
+		 * <dir>/<name><suffix_csv>, but model 2 has no More file (an empty path), and the install
+		 * directory is the directory itself. This needs
 		 * the outer m_context. If a lookup throws, the exception is logged and the fields not yet
 		 * assigned stay null.
 		 */
@@ -81,7 +82,6 @@ public class FileOptions implements Constants {
 				m_strFile_Clips				= strDefDir+"/"+m_context.getString(R.string.def_filename_clips)+m_context.getString(R.string.suffix_csv);
 				m_strFile_Settings_Wifi		= strDefDir+"/"+m_context.getString(R.string.def_filename_settings_wifi)+m_context.getString(R.string.suffix_csv);
 				m_strFile_Settings_Ethernet	= strDefDir+"/"+m_context.getString(R.string.def_filename_settings_ethernet)+m_context.getString(R.string.suffix_csv);
-				m_strFile_Settings_More		= strDefDir+"/"+m_context.getString(R.string.def_filename_settings_more)+m_context.getString(R.string.suffix_csv);
 				m_strFile_Settings_Clips	= strDefDir+"/"+m_context.getString(R.string.def_filename_settings_clips)+m_context.getString(R.string.suffix_csv);
 				// The search mode starts at 0, inside the 0 to 2 range that setSearchMode and
 				// writeOptionInfo accept.

@@ -83,8 +83,8 @@ public class FileSelectActivity implements Constants {
 				DIR_EXTERNAL2 = "/external2";
 				DIR_USB1 = "/usb1_storage";
 				DIR_USB2 = "/usb2_storage";
-				DIR_USB3 = "";
-				DIR_USB4 = "";
+				DIR_USB3 = null;
+				DIR_USB4 = null;
 				break;
 			case 3:		// ITG400
 				DIR_ROOT = "/storage";
@@ -99,12 +99,12 @@ public class FileSelectActivity implements Constants {
 			default:	// VR7000
 				DIR_ROOT = "/storage";
 				DIR_MOUNT_SD = "/sdcard0";
-				DIR_EXTERNAL1 = "";
+				DIR_EXTERNAL1 = null;
 				DIR_EXTERNAL2 = "/sdcard2";
 				DIR_USB1 = "/usb0";
-				DIR_USB2 = "";
-				DIR_USB3 = "";
-				DIR_USB4 = "";
+				DIR_USB2 = null;
+				DIR_USB3 = null;
+				DIR_USB4 = null;
 				break;
 			}
 

@@ -546,26 +546,26 @@ public class FileSettings  implements Constants {
                                    String strDefFile_More, int iDevcieNo, String strDeviceSN) {
 
         boolean bRet = false;
-        // The flags start true, so a type with a null or empty file name counts as success. The
-        // result is true when any one of the three flags is true.
+        // The flags start true, so a type whose file does not exist counts as success. The
+        // result is true only when every file that exists was written.
         boolean bRet_wifi = true;
         boolean bRet_eth = true;
         boolean bRet_more = true;
 
         try {
-            if (strDefFile_Wifi != null && !strDefFile_Wifi.isEmpty()) {
+            if (CommonUtil.isFile(strDefFile_Wifi)) {
                 bRet_wifi = writeDefinitionFile(SET_TYPE_WIFI, strDefFile_Wifi, iDevcieNo, strDeviceSN);
             }
 
-            if (strDefFile_Ethernet != null && !strDefFile_Ethernet.isEmpty()) {
+            if (CommonUtil.isFile(strDefFile_Ethernet)) {
                 bRet_eth = writeDefinitionFile(SET_TYPE_ETHERNET, strDefFile_Ethernet, iDevcieNo, strDeviceSN);
             }
 
-            if (strDefFile_More != null && !strDefFile_More.isEmpty()) {
+            if (CommonUtil.isFile(strDefFile_More)) {
                 bRet_more = writeDefinitionFile(SET_TYPE_MORE, strDefFile_More, iDevcieNo, strDeviceSN);
             }
 
-            if (bRet_wifi || bRet_eth || bRet_more) {
+            if (bRet_wifi && bRet_eth && bRet_more) {
                 // The in-memory record is marked saved as well, without rereading the files.
                 m_deviceProp.m_iSaved = STATUS_DEVICE_INFO_SAVED;
                 bRet = true;
@@ -1818,12 +1818,14 @@ public class FileSettings  implements Constants {
             }
 
             // Reached when no line sat at position iDevcieNo. One more line is appended, numbered
-            // one past the last counted line and marked as saved; its other fields are whatever
-            // the work area held after the last line.
+            // one past the last counted line, with empty settings, the serial number and the
+            // saved status.
             if (bAddLine) {
+                devicePropWk.resetDeviceProerty(1);
                 devicePropWk.m_iDeviceNo = iRecord;
 
                 // Embed information
+                devicePropWk.m_strDeviceSN = strDeviceSN;
                 devicePropWk.m_iSaved = STATUS_DEVICE_INFO_SAVED;
 
                 switch (iSetType) {

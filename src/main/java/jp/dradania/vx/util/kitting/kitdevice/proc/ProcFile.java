@@ -41,7 +41,7 @@ public class ProcFile {
 	 * This is set only by the connection callback and cleared by stop(). scanFile() polls it
 	 * before scanning.
 	 */
-	private boolean m_mediaScannerConnected = false;
+	private volatile boolean m_mediaScannerConnected = false;
 	
 	// MediaScannerConnectionClientコールバック
 	MediaScannerConnection.MediaScannerConnectionClient g_oMediaScannerConnectionClient = new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -176,6 +176,8 @@ public class ProcFile {
 				return bRet;
 			}
 			
+			new File(output).mkdirs();
+
 			// コピー先の空き容量を確認する。
 			StatFs sf = new StatFs(output);
 			// The block count is cast to long before multiplying, so large volumes do not overflow
@@ -201,8 +203,6 @@ public class ProcFile {
 		    } else {
 		    	outfile = output + File.separator + src.getName();
 		    }
-
-            new File(output).mkdirs();
 
 		    File dst=new File(outfile);
 		    // An existing file of the same name is replaced.
@@ -364,8 +364,8 @@ public class ProcFile {
 	}
 
 	/**
-	 * Any exception ends extraction and is caught below. The caller sees a normal return even when
-	 * nothing or only part of the archive was written.
+	 * Any exception ends extraction and is thrown on to the caller; the entries written before it
+	 * stay on disk.
 	 */
 	public static void unZipFile(File zipFile, String folderPath)
 			throws ZipException, IOException {
@@ -395,9 +395,13 @@ public class ProcFile {
 				// An entry that resolves outside folderPath, such as "../x", throws here.
 				// Extraction then stops, and entries written before it stay on disk.
 				checkEntryInsideDir(desDir, desFile, entry.getName());
+				if (entry.isDirectory()) {
+					desFile.mkdirs();
+					continue;
+				}
 
-				// Existing files are overwritten, and parent directories are created for entry
-				// names that contain subpaths.
+				// Directory entries are created as directories. Existing files are overwritten, and
+				// parent directories are created for entry names that contain subpaths.
 				if (!desFile.exists()) {
 					File fileParentDir = desFile.getParentFile();
 					if (!fileParentDir.exists()) {
@@ -420,6 +424,7 @@ public class ProcFile {
 				out = null;
 			}
 		} catch (Exception e) {
+			throw e;
 		} finally {
 			try {
 				if (in != null) {
@@ -486,8 +491,8 @@ public class ProcFile {
 
 					while ((ava = bis.available()) > 0) {
 						byte[] bs = new byte[ava];
-						bis.read(bs);
-						bos.write(bs);
+						int iRead = bis.read(bs);
+						bos.write(bs, 0, iRead);
 					}
 
 					if (bos != null) {

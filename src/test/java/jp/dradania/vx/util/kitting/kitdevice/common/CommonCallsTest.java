@@ -11,13 +11,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipOutputStream;
 
+import jp.dradania.vx.util.kitting.kitdevice.proc.ProcFile;
 import jp.dradania.vx.util.kitting.kitdevice.proc.ProcInstall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +59,21 @@ public class CommonCallsTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("application/vnd.android.package-archive", intent.getType());
 		assertEquals("file:///storage/usb0/app.apk", intent.getDataString());
+	}
+
+	@Test
+	public void unZipFileMakesDirectoryEntriesDirectoriesAndThrowsForAnEntryOutsideTheFolder() throws Exception {
+		File zip = m_tmp.newFile("pack.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("dir/"));
+			out.putNextEntry(new ZipEntry("dir/a.txt"));
+			out.write("a".getBytes());
+			out.putNextEntry(new ZipEntry("../outside.txt"));
+		}
+		File folder = new File(m_tmp.getRoot(), "out");
+		assertThrows(ZipException.class, () -> ProcFile.unZipFile(zip, folder.getPath()));
+		assertEquals("a", new String(Files.readAllBytes(new File(folder, "dir/a.txt").toPath())));
+		assertFalse(new File(m_tmp.getRoot(), "outside.txt").exists());
 	}
 
 	@Test

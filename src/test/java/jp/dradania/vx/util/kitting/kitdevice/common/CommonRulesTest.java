@@ -52,7 +52,7 @@ public class CommonRulesTest {
 		assertEquals("[Version 1.0.0 (KitDevice)]\nKitDevice_Files,/new/files.csv\nKitDevice_Install,/storage/usb0\n"
 				+ "KitDevice_Clips,/storage/usb0/KitDevice_Clips.csv\nKitDevice_Settings_Wifi,/storage/usb0/KitDevice_Settings_Wifi.csv\n"
 				+ "KitDevice_Settings_Ethernet,/storage/usb0/KitDevice_Settings_Ethernet.csv\n"
-				+ "KitDevice_Settings_More,/storage/usb0/KitDevice_Settings_More.csv\n"
+				+ "KitDevice_Settings_More,\n"
 				+ "KitDevice_Settings_Clips,/storage/usb0/KitDevice_Settings_Clips.csv\nKitDevice_Settings_SearchMode,1\nKitDevice_Model,2\n", read(file));
 
 		String strOld = "[Mine]\nCustom,keep\n\nkitdevice_files,/old.csv\nKitDevice_Files,/dup.csv\nno comma\n";
@@ -103,5 +103,12 @@ public class CommonRulesTest {
 
 		assertTrue(settings.writeDeviceInfo(null, eth.getPath(), null, 3, "SN3"));
 		assertEquals("h\n1,ID5,,192.0.2.5,255.255.255.0,192.0.2.1,,,p,8080,x,0\n3,ID9,SN3,,,,,,,,\"a,b\",1\n", read(eth));
+
+		File one = write("one.csv", "h\n1,ID1,SN1,192.0.2.1,255.255.255.0,192.0.2.1,,,,,,1\n");
+		assertTrue(settings.writeDeviceInfo(null, one.getPath(), null, 2, "SN2"));
+		assertTrue(read(one).endsWith("\n2,,SN2,,,,,,,,,1\n"));
+		settings.m_deviceProp.m_iSaved = FileSettings.STATUS_DEVICE_INFO_NOT_SAVED;
+		assertFalse(settings.writeDeviceInfo(m_tmp.newFolder("notafile").getPath(), one.getPath(), null, 1, "SN1"));
+		assertEquals(FileSettings.STATUS_DEVICE_INFO_NOT_SAVED, settings.m_deviceProp.m_iSaved);
 	}
 }
