@@ -69,7 +69,7 @@ public class ScreenFiles extends Fragment implements Constants {
 	//サイレントモード
 	public boolean m_bSilentMode = false;
 	//復元ツール待ち
-	public boolean m_bWaitForRestore = false;
+	public volatile boolean m_bWaitForRestore = false;
 	//画面リロード
 	public boolean m_bNeedScreenReload = false;
 
@@ -555,7 +555,7 @@ public class ScreenFiles extends Fragment implements Constants {
 							String strParam2 = item.getOutput();
 		
 							//アクションに応じて処理実行
-							if (action.equals("CreateDir")) {
+							if (action.equalsIgnoreCase("CreateDir")) {
 								if (strParam1 != null) {
 									//フォルダー作成
 									if (proc.CreateDir(strParam1) == false) {
@@ -566,7 +566,7 @@ public class ScreenFiles extends Fragment implements Constants {
 									//定義不備エラー
 									iResultCode = -103;
 								}
-							} else if (action.equals("CopyFile")) {
+							} else if (action.equalsIgnoreCase("CopyFile")) {
 								if (strParam1 != null && strParam2 != null) {
 									//ファイルコピー
 									if (proc.CopyFile(strParam1, strParam2) == false) {
@@ -576,7 +576,7 @@ public class ScreenFiles extends Fragment implements Constants {
 									//定義不備エラー
 									iResultCode = -101;
 								}
-							} else if (action.equals("CopyDir")) {
+							} else if (action.equalsIgnoreCase("CopyDir")) {
 								if (strParam1 != null && strParam2 != null) {
 									//フォルダーコピー
 									if (proc.CopyDir(strParam1, strParam2) == false) {
@@ -586,7 +586,7 @@ public class ScreenFiles extends Fragment implements Constants {
 									//定義不備エラー
 									iResultCode = -105;
 								}
-							} else if (action.equals("DeleteFile")) {
+							} else if (action.equalsIgnoreCase("DeleteFile")) {
 								if (strParam1 != null) {
 									//ファイル削除
 									if (proc.DeleteFile(strParam1) == false) {
@@ -597,7 +597,7 @@ public class ScreenFiles extends Fragment implements Constants {
 									//定義不備エラー
 									iResultCode = -102;
 								}
-							} else if (action.equals("UnZip")) {
+							} else if (action.equalsIgnoreCase("UnZip")) {
 								if (strParam1 != null) {
 									//Zip解凍
 									if (proc.UnZip(strParam1) == false) {
@@ -608,7 +608,7 @@ public class ScreenFiles extends Fragment implements Constants {
 									//定義不備エラー
 									iResultCode = -106;
 								}
-							} else if (action.equals("Restore")) {
+							} else if (action.equalsIgnoreCase("Restore")) {
 								if (strParam1 != null) {
 									//復元ツールインテント取得
 									Intent intentBkupTool = proc.GetBackupIntent(strParam1, strParam2);
@@ -629,7 +629,7 @@ public class ScreenFiles extends Fragment implements Constants {
 									//定義不備エラー
 									iResultCode = -107;
 								}
-							} else if (action.equals("DeleteDir")) {
+							} else if (action.equalsIgnoreCase("DeleteDir")) {
 								if (strParam1 != null) {
 									//フォルダーごと削除
 									if (proc.DeleteDir(strParam1) == false) {
@@ -640,7 +640,7 @@ public class ScreenFiles extends Fragment implements Constants {
 									//定義不備エラー
 									iResultCode = -154;
 								}
-							} else if (action.equals("SilentInstall")) {
+							} else if (action.equalsIgnoreCase("SilentInstall")) {
 								if (strParam1 != null) {
 									//サイレントインストール
 									if (proc.SilentInstallApks(m_parentActivity, strParam1) == false) {
@@ -651,9 +651,8 @@ public class ScreenFiles extends Fragment implements Constants {
 									iResultCode = -158;
 								}
 							} else {
-								// The thread compares action names with exact case, unlike
-								// setListView, which accepts any case. An action listed with
-								// different letter case ends here with -99.
+								// setListView lists only the actions above, matched in any
+								// letter case as here.
 								Log.e(TAG, "[ScreenFiles::CopyThread] " + "ACTION NotSupported:" + action);
 								//未定義
 								iResultCode = -99;
@@ -702,6 +701,7 @@ public class ScreenFiles extends Fragment implements Constants {
 						Thread.sleep(1000L);
 						//終了コード設定
 						Log.i(TAG, "[ScreenFiles::CopyThread] " + "Result Code : " + String.valueOf(iResultCode));
+						m_dlgProg.dismiss();
 						m_parentActivity.setResult(iResultCode);
 						//アクティビティを終了
 						m_parentActivity.finish();
@@ -715,11 +715,12 @@ public class ScreenFiles extends Fragment implements Constants {
 
 					//結果に応じて報知
 					if (iResultCode != -99) {
-						// The -99 code comes only from a start failure, an exception, or an
-						// unsupported last action. Item failures such as -151 still take this
-						// path, which reapplies the adapter so the new icons are drawn.
+						// The -99 code comes from a start failure, an exception or an unknown
+						// last action. Both paths reapply the adapter so the icons set so far
+						// are drawn.
 						m_notify_handler.post(procFinished);
 					} else {
+						m_notify_handler.post(procFinished);
 						m_notify_handler.post(procFailurer);
 					}
 				}

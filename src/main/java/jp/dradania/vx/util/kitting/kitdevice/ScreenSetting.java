@@ -485,8 +485,8 @@ public class ScreenSetting
 
 			// Each selector reports its choice through its own handler, created here on the UI
 			// thread. A choice that is not an existing file is ignored. Once a new file is taken,
-			// the record is re-read for the number in the device number field, which must hold an
-			// integer.
+			// the record is re-read for the number in the device number field (1 when it holds
+			// none).
 			m_hWifiFileSelectResult = new Handler()
 			{
 				@Override
@@ -501,7 +501,7 @@ public class ScreenSetting
 							m_editDefFile_Wifi.setText(m_strDefFile_Wifi);
 							m_editDefFile_Wifi.setSelection(m_strDefFile_Wifi.length());
 
-							_reloadSettingInfo(Integer.parseInt(m_editDeviceNo.getText().toString()));
+							_reloadSettingInfo(getDeviceNoInField());
 						}
 					}
 				}
@@ -522,7 +522,7 @@ public class ScreenSetting
 							m_editDefFile_Ethernet.setText(m_strDefFile_Ethernet);
 							m_editDefFile_Ethernet.setSelection(m_strDefFile_Ethernet.length());
 
-							_reloadSettingInfo(Integer.parseInt(m_editDeviceNo.getText().toString()));
+							_reloadSettingInfo(getDeviceNoInField());
 						}
 					}
 				}
@@ -543,7 +543,7 @@ public class ScreenSetting
 							m_editDefFile_More.setText(m_strDefFile_More);
 							m_editDefFile_More.setSelection(m_strDefFile_More.length());
 		
-							_reloadSettingInfo(Integer.parseInt(m_editDeviceNo.getText().toString()));
+							_reloadSettingInfo(getDeviceNoInField());
 						}
 					}
 				}
@@ -564,7 +564,7 @@ public class ScreenSetting
 							m_editDefFile_Clips.setText(m_strDefFile_Clips);
 							m_editDefFile_Clips.setSelection(m_strDefFile_Clips.length());
 							
-							_reloadSettingInfo(Integer.parseInt(m_editDeviceNo.getText().toString()));
+							_reloadSettingInfo(getDeviceNoInField());
 						}
 					}
 				}
@@ -827,15 +827,14 @@ public class ScreenSetting
     }
 
 	/**
-	 * Hides the screen and stores its state. The device number goes to ToolPreference, so the
-	 * field must hold an integer or parseInt throws. Non-empty paths are kept if they name
-	 * existing files.
+	 * Hides the screen and stores its state. The device number in the field (1 when it holds
+	 * none) goes to ToolPreference. Non-empty paths are kept if they name existing files.
 	 */
 	public void hideView()
 	{
         getView().setVisibility(View.GONE);
 
-        m_toolPreference.setSettingDeviceNo(Integer.parseInt(m_editDeviceNo.getText().toString()));
+        m_toolPreference.setSettingDeviceNo(getDeviceNoInField());
 
 		String strBuff = m_editDefFile_Wifi.getText().toString();
 		if ((strBuff != null) && ( ! strBuff.isEmpty()))
@@ -843,7 +842,7 @@ public class ScreenSetting
 	        setDefaultFile_Wifi(strBuff);
 		}
 
-        m_toolPreference.setSettingDeviceNo(Integer.parseInt(m_editDeviceNo.getText().toString()));
+        m_toolPreference.setSettingDeviceNo(getDeviceNoInField());
 
 		strBuff = m_editDefFile_Ethernet.getText().toString();
 		if ((strBuff != null) && ( ! strBuff.isEmpty()))
@@ -1853,7 +1852,7 @@ public class ScreenSetting
 									// by insert and written as apn_id to the preferapn URI.
 									int iIndex = cursor.getColumnIndex("_id");
 									cursor.moveToFirst();
-									int iApnID = cursor.getShort(iIndex);
+									int iApnID = cursor.getInt(iIndex);
 
 									if (cursor != null)
 									{
@@ -2364,6 +2363,21 @@ public class ScreenSetting
 		}
 	
 	    return bRet;
+	}
+
+	/**
+	 * The number in the device number field, or 1 when it holds none.
+	 */
+	private int getDeviceNoInField()
+	{
+		try
+		{
+			return Integer.parseInt(m_editDeviceNo.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+			return 1;
+		}
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class ScreenFilesTest extends KitDeviceTestBase {
 	public void silentModeFinishesWithTheFirstFailuresCode() throws Exception {
 		String t = m_tmp.getRoot().getPath();
 		String[][] cases = {
-				{ "CreateDir," + t + "/ok\n", "0" },
+				{ "CreateDir," + t + "/ok\ncreatedir," + t + "/lower\n", "0" },
 				{ "CreateDir," + t + "/first\nDeleteFile," + t + "/missing.txt\nCreateDir," + t + "/after\n", "-152" },
 				{ "CopyFile," + t + "/only\n", "-101" },
 				{ null, "-100" } };
@@ -117,12 +117,19 @@ public class ScreenFilesTest extends KitDeviceTestBase {
 			assertEquals(Integer.parseInt(c[1]), shadowOf(m_activity).getResultCode());
 		}
 		assertTrue(new File(t, "ok").isDirectory());
+		assertTrue(new File(t, "lower").isDirectory());
 		assertFalse(new File(t, "after").exists());
 	}
 
 	@Test
 	public void fileDialogListsTheModelsMediaThenDirectoriesAndHandsThePickedFileToTheScreen() throws Exception {
 		File sd = medium("/storage/sdcard1");
+		new File(sd.getParentFile(), "usb0").mkdirs();
+		start(2);
+		((android.widget.EditText) view(R.id.editDefFile_Files)).setText("");
+		click(R.id.btnFileSelect_Files);
+		assertEquals(Arrays.asList("/usb0"), Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+
 		File kit = new File(sd, "kitdialog");
 		kit.mkdirs();
 		write("files.csv", "CreateDir,/x\n").renameTo(new File(kit, "files.csv"));

@@ -123,6 +123,16 @@ public class ScreenSettingTest extends KitDeviceTestBase {
 		}
 		assertEquals("ID4", text(R.id.editDeviceID));
 		assertFalse(view(R.id.btnNext).isEnabled());
+
+		((EditText) view(R.id.editDeviceNo)).setText("");
+		click(R.id.btnFileSelect_Settings_Wifi);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf("wifi.csv"));
+		idle();
+		assertEquals("ID1", text(R.id.editDeviceID));
+		((EditText) view(R.id.editDeviceNo)).setText("");
+		select(0);
+		assertTrue(visible(R.id.frag_screenfiles));
 	}
 
 	@Test
