@@ -2394,9 +2394,7 @@ public class ScreenSetting
 			switch (m_iSearchMode)
 			{
 				case 0:
-		    		String strBuff = m_editDeviceNo.getText().toString();
-		    		// Non-numeric text throws, which leaves the default of 1.
-		    		iDeviceNo = Integer.parseInt(strBuff);
+		    		iDeviceNo = getDeviceNoInField();
 					break;
 
 				case 1:
