@@ -232,7 +232,7 @@ public class ScreenClipboard extends Fragment implements Constants {
 				/* ファイルがある場合 */
 				FileInputStream ifile = new FileInputStream(strDefFile_Clips);
 				// The file is read as Shift_JIS text.
-				InputStreamReader isr = new InputStreamReader(ifile, "SJIS");
+				InputStreamReader isr = new InputStreamReader(ifile, SPECFILE_CODESET);
 				BufferedReader br = new BufferedReader(isr);
 				String line_buffer = null;
 

@@ -171,8 +171,8 @@ public class ScreenFiles extends Fragment implements Constants {
 					// In silent mode a missing definition file ends the activity with -100 before
 					// the list is used.
 					if (defFile.exists() == false) {
-						Log.i(TAG, "[ScreenFiles::onStart] " + "Result Code : " + String.valueOf(-100));
-						m_parentActivity.setResult(-100);
+						Log.i(TAG, "[ScreenFiles::onStart] " + "Result Code : " + String.valueOf(RESULT_ERR_FILES_PARAM_INTENT));
+						m_parentActivity.setResult(RESULT_ERR_FILES_PARAM_INTENT);
 						m_parentActivity.finish();
 					} else if (!m_parentActivity.isFinishing()) {
 						// A short line has already finished the activity with its -10x code
@@ -285,7 +285,7 @@ public class ScreenFiles extends Fragment implements Constants {
 	/////////////////////////////////////////////////////////////////
 	private void setListView(int mode) {
 		//エラーコード
-		int iResultCode = 0;
+		int iResultCode = RESULT_OK;
 		//定義ファイル操作用
 		FileInputStream ifile=null;
 		InputStreamReader isr=null;
@@ -306,7 +306,7 @@ public class ScreenFiles extends Fragment implements Constants {
 			if (src.exists()) {
 				ifile = new FileInputStream(strDefFile_Files);
 				// The definition file is read as Shift_JIS text.
-				isr = new InputStreamReader(ifile, "SJIS");
+				isr = new InputStreamReader(ifile, SPECFILE_CODESET);
 				br = new BufferedReader(isr);
 
 				while (true) {
@@ -316,11 +316,11 @@ public class ScreenFiles extends Fragment implements Constants {
 						break;
 					} else {
 						//カンマで分解
-						String[] params = line_buffer.split(",");
+						String[] params = line_buffer.split(SPECFILE_SEPARATOR);
 
 						// Action names are matched in any letter case. An empty line or an unknown
 						// first field adds no row and is not an error.
-						if (params[0].equalsIgnoreCase("CreateDir")) {
+						if (params[0].equalsIgnoreCase(FILES_ACTION_CREATEDIR)) {
 							if (params.length >= 2) {
 								//アイテムに追加
 								m_items.add(new FilesItem(R.drawable.ic_skip, params[0], params[1], "", true));
@@ -328,51 +328,51 @@ public class ScreenFiles extends Fragment implements Constants {
 								// A short line is skipped in normal mode. In silent mode reading
 								// stops, and the -10x code is returned once the list is set.
 								if (m_bSilentMode) {
-									iResultCode = -103;
+									iResultCode = RESULT_ERR_FILES_PARAM_CREATEDIR;
 									break;
 								}
 							}
-						} else if (params[0].equalsIgnoreCase("CopyFile")) {
+						} else if (params[0].equalsIgnoreCase(FILES_ACTION_COPYFILE)) {
 							if (params.length >= 3) {
 								//アイテムに追加
 								m_items.add(new FilesItem(R.drawable.ic_skip, params[0], params[1], params[2], true));
 							} else {
 								if (m_bSilentMode) {
-									iResultCode = -101;
+									iResultCode = RESULT_ERR_FILES_PARAM_COPYFILE;
 									break;
 								}
 							}
-						} else if (params[0].equalsIgnoreCase("CopyDir")) {
+						} else if (params[0].equalsIgnoreCase(FILES_ACTION_COPYDIR)) {
 							if (params.length >= 3) {
 								//アイテムに追加
 								m_items.add(new FilesItem(R.drawable.ic_skip, params[0], params[1], params[2], true));
 							} else {
 								if (m_bSilentMode) {
-									iResultCode = -105;
+									iResultCode = RESULT_ERR_FILES_PARAM_COPYDIR;
 									break;
 								}
 							}
-						} else if (params[0].equalsIgnoreCase("DeleteFile")) {
+						} else if (params[0].equalsIgnoreCase(FILES_ACTION_DELETEFILE)) {
 							if (params.length >= 2) {
 								//アイテムに追加
 								m_items.add(new FilesItem(R.drawable.ic_skip, params[0], params[1], "", true));
 							} else {
 								if (m_bSilentMode) {
-									iResultCode = -102;
+									iResultCode = RESULT_ERR_FILES_PARAM_DELFILE;
 									break;
 								}
 							}
-						} else if (params[0].equalsIgnoreCase("UnZip")) {
+						} else if (params[0].equalsIgnoreCase(FILES_ACTION_UNZIP)) {
 							if (params.length >= 2) {
 								//アイテムに追加
 								m_items.add(new FilesItem(R.drawable.ic_skip, params[0], params[1], "", true));
 							} else {
 								if (m_bSilentMode) {
-									iResultCode = -106;
+									iResultCode = RESULT_ERR_FILES_PARAM_UNZIP;
 									break;
 								}
 							}
-						} else if (params[0].equalsIgnoreCase("Restore")) {
+						} else if (params[0].equalsIgnoreCase(FILES_ACTION_RESTORE)) {
 							// Restore takes an optional third field. With only two fields the
 							// output is left as "".
 							if (params.length >= 3) {
@@ -383,27 +383,27 @@ public class ScreenFiles extends Fragment implements Constants {
 								m_items.add(new FilesItem(R.drawable.ic_skip, params[0], params[1], "", true));
 							} else {
 								if (m_bSilentMode) {
-									iResultCode = -107;
+									iResultCode = RESULT_ERR_FILES_PARAM_RESTORE;
 									break;
 								}
 							}
-						} else if (params[0].equalsIgnoreCase("DeleteDir")) {
+						} else if (params[0].equalsIgnoreCase(FILES_ACTION_DELETEDIR)) {
 							if (params.length >= 2) {
 								//アイテムに追加
 								m_items.add(new FilesItem(R.drawable.ic_skip, params[0], params[1], "", true));
 							} else {
 								if (m_bSilentMode) {
-									iResultCode = -104;
+									iResultCode = RESULT_ERR_FILES_PARAM_DELDIR;
 									break;
 								}
 							}
-						} else if (params[0].equalsIgnoreCase("SilentInstall")) {
+						} else if (params[0].equalsIgnoreCase(FILES_ACTION_SILENTINSTALL)) {
 							if (params.length >= 2) {
 								//アイテムに追加
 								m_items.add(new FilesItem(R.drawable.ic_skip, params[0], params[1], "", true));
 							} else {
 								if (m_bSilentMode) {
-									iResultCode = -108;
+									iResultCode = RESULT_ERR_FILES_PARAM_SINSTALL;
 									break;
 								}
 							}
@@ -439,7 +439,7 @@ public class ScreenFiles extends Fragment implements Constants {
 		}
 
 		//サイレントモード時のエラー処理はここ
-		if (m_bSilentMode && iResultCode != 0) {
+		if (m_bSilentMode && iResultCode != RESULT_OK) {
 			Log.i(TAG, "[ScreenFiles::setListView] " + "Result Code : " + String.valueOf(iResultCode));
 			m_parentActivity.setResult(iResultCode);
 			m_parentActivity.finish();
@@ -461,8 +461,8 @@ public class ScreenFiles extends Fragment implements Constants {
 		// toast is shown.
 		if (max == 0) {
 			if (m_bSilentMode) {
-				Log.i(TAG, "[ScreenFiles::doCopy] " + "Result Code : " + String.valueOf(-99));
-				m_parentActivity.setResult(-99);
+				Log.i(TAG, "[ScreenFiles::doCopy] " + "Result Code : " + String.valueOf(RESULT_ERR_UNKNOWN));
+				m_parentActivity.setResult(RESULT_ERR_UNKNOWN);
 				m_parentActivity.finish();
 			} else {
 				//未選択
@@ -526,7 +526,7 @@ public class ScreenFiles extends Fragment implements Constants {
 
 			int i;
 			FilesItem item;
-			int iResultCode = 0;
+			int iResultCode = RESULT_OK;
 			ProcFile proc = null;
 			try {
 
@@ -548,67 +548,67 @@ public class ScreenFiles extends Fragment implements Constants {
 						// icon set just before the loop.
 						if (item.getSelect()) {
 							//成功扱いで初期化
-							iResultCode = 0;
+							iResultCode = RESULT_OK;
 							//処理を取得
 							String action = item.getAction();
 							String strParam1 = item.getTarget();
 							String strParam2 = item.getOutput();
 		
 							//アクションに応じて処理実行
-							if (action.equalsIgnoreCase("CreateDir")) {
+							if (action.equalsIgnoreCase(FILES_ACTION_CREATEDIR)) {
 								if (strParam1 != null) {
 									//フォルダー作成
 									if (proc.CreateDir(strParam1) == false) {
 										//失敗
-										iResultCode = -153;
+										iResultCode = RESULT_ERR_FILES_EXEC_CREATEDIR;
 									}
 								} else {
 									//定義不備エラー
-									iResultCode = -103;
+									iResultCode = RESULT_ERR_FILES_PARAM_CREATEDIR;
 								}
-							} else if (action.equalsIgnoreCase("CopyFile")) {
+							} else if (action.equalsIgnoreCase(FILES_ACTION_COPYFILE)) {
 								if (strParam1 != null && strParam2 != null) {
 									//ファイルコピー
 									if (proc.CopyFile(strParam1, strParam2) == false) {
-										iResultCode = -151;
+										iResultCode = RESULT_ERR_FILES_EXEC_COPYFILE;
 									}
 								} else {
 									//定義不備エラー
-									iResultCode = -101;
+									iResultCode = RESULT_ERR_FILES_PARAM_COPYFILE;
 								}
-							} else if (action.equalsIgnoreCase("CopyDir")) {
+							} else if (action.equalsIgnoreCase(FILES_ACTION_COPYDIR)) {
 								if (strParam1 != null && strParam2 != null) {
 									//フォルダーコピー
 									if (proc.CopyDir(strParam1, strParam2) == false) {
-										iResultCode = -155;
+										iResultCode = RESULT_ERR_FILES_EXEC_COPYDIR;
 									}
 								} else {
 									//定義不備エラー
-									iResultCode = -105;
+									iResultCode = RESULT_ERR_FILES_PARAM_COPYDIR;
 								}
-							} else if (action.equalsIgnoreCase("DeleteFile")) {
+							} else if (action.equalsIgnoreCase(FILES_ACTION_DELETEFILE)) {
 								if (strParam1 != null) {
 									//ファイル削除
 									if (proc.DeleteFile(strParam1) == false) {
 										//失敗
-										iResultCode = -152;
+										iResultCode = RESULT_ERR_FILES_EXEC_DELFILE;
 									}
 								} else {
 									//定義不備エラー
-									iResultCode = -102;
+									iResultCode = RESULT_ERR_FILES_PARAM_DELFILE;
 								}
-							} else if (action.equalsIgnoreCase("UnZip")) {
+							} else if (action.equalsIgnoreCase(FILES_ACTION_UNZIP)) {
 								if (strParam1 != null) {
 									//Zip解凍
 									if (proc.UnZip(strParam1) == false) {
 										//失敗
-										iResultCode = -156;
+										iResultCode = RESULT_ERR_FILES_EXEC_UNZIP;
 									}
 								} else {
 									//定義不備エラー
-									iResultCode = -106;
+									iResultCode = RESULT_ERR_FILES_PARAM_UNZIP;
 								}
-							} else if (action.equalsIgnoreCase("Restore")) {
+							} else if (action.equalsIgnoreCase(FILES_ACTION_RESTORE)) {
 								if (strParam1 != null) {
 									//復元ツールインテント取得
 									Intent intentBkupTool = proc.GetBackupIntent(strParam1, strParam2);
@@ -623,42 +623,42 @@ public class ScreenFiles extends Fragment implements Constants {
 										}
 									} else {
 										//復元ツールAPKなし
-										iResultCode = -157;
+										iResultCode = RESULT_ERR_FILES_EXEC_RESTORE;
 									}
 								} else {
 									//定義不備エラー
-									iResultCode = -107;
+									iResultCode = RESULT_ERR_FILES_PARAM_RESTORE;
 								}
-							} else if (action.equalsIgnoreCase("DeleteDir")) {
+							} else if (action.equalsIgnoreCase(FILES_ACTION_DELETEDIR)) {
 								if (strParam1 != null) {
 									//フォルダーごと削除
 									if (proc.DeleteDir(strParam1) == false) {
 										//失敗
-										iResultCode = -154;
+										iResultCode = RESULT_ERR_FILES_EXEC_DELDIR;
 									}
 								} else {
 									//定義不備エラー
-									iResultCode = -154;
+									iResultCode = RESULT_ERR_FILES_EXEC_DELDIR;
 								}
-							} else if (action.equalsIgnoreCase("SilentInstall")) {
+							} else if (action.equalsIgnoreCase(FILES_ACTION_SILENTINSTALL)) {
 								if (strParam1 != null) {
 									//サイレントインストール
 									if (proc.SilentInstallApks(m_parentActivity, strParam1) == false) {
-										iResultCode = -158;
+										iResultCode = RESULT_ERR_FILES_EXEC_SINSTALL;
 									}
 								} else {
 									//定義不備エラー
-									iResultCode = -158;
+									iResultCode = RESULT_ERR_FILES_EXEC_SINSTALL;
 								}
 							} else {
 								// setListView lists only the actions above, matched in any
 								// letter case as here.
 								Log.e(TAG, "[ScreenFiles::CopyThread] " + "ACTION NotSupported:" + action);
 								//未定義
-								iResultCode = -99;
+								iResultCode = RESULT_ERR_UNKNOWN;
 							}
 
-							if (iResultCode == 0) {
+							if (iResultCode == RESULT_OK) {
 								//成功→緑
 								item.setIconResource(R.drawable.ic_success);
 							} else {
@@ -667,7 +667,7 @@ public class ScreenFiles extends Fragment implements Constants {
 							}
 
 							//サイレントモード時エラーが発生していたらそこで切る
-							if (m_bSilentMode && iResultCode != 0) {
+							if (m_bSilentMode && iResultCode != RESULT_OK) {
 								// In silent mode the first failure ends the loop, and that code
 								// becomes the activity result. Otherwise every selected item is
 								// tried and failures show only as red icons.
@@ -677,13 +677,13 @@ public class ScreenFiles extends Fragment implements Constants {
 					}
 				} else {
 					//未定義エラーで終了
-					iResultCode = -99;
+					iResultCode = RESULT_ERR_UNKNOWN;
 				}
 			} catch (Exception e) {
 				// Any exception ends the remaining items and is reported as -99.
 				Log.i(TAG, "[ScreenFiles::CopyThread] " + e.toString());
 				//未定義エラーで終了
-				iResultCode = -99;
+				iResultCode = RESULT_ERR_UNKNOWN;
 			}
 
 			//終了処理
@@ -714,7 +714,7 @@ public class ScreenFiles extends Fragment implements Constants {
 					m_dlgProg.dismiss();
 
 					//結果に応じて報知
-					if (iResultCode != -99) {
+					if (iResultCode != RESULT_ERR_UNKNOWN) {
 						// The -99 code comes from a start failure, an exception or an unknown
 						// last action. Both paths reapply the adapter so the icons set so far
 						// are drawn.
