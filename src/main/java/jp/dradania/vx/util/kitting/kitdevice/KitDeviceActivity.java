@@ -44,7 +44,7 @@ public class KitDeviceActivity extends Activity implements Constants
 	private static final String SILENT_MODE_KEY_FILES	 	 = "FILES";
 
 	// Device Model
-	public int 					m_iDeviceModel = 0;
+	public int 					m_iDeviceModel = DEVICE_MODEL_NULL;
 
 	// Result Count
 	private int					m_iInstalledApkCount = 0;
@@ -107,7 +107,7 @@ public class KitDeviceActivity extends Activity implements Constants
 					// No option file is stored in preferences, so each candidate path for this
 					// device model is searched in order. The first existing file wins.
 					switch (CommonUtil.getDeviceModel()) {
-				   	case 1:
+				   	case DEVICE_MODEL_VT500:
 				   	{
 				    	//----------------------------------------------------------------------------------
 						//	検索順: /mnt/usb1_storage → /mnt/usb2_storage → /mnt/external1
@@ -139,7 +139,7 @@ public class KitDeviceActivity extends Activity implements Constants
 						}
 						break;
 				   	}
-				   	case 3:
+				   	case DEVICE_MODEL_ITG400:
 				   	{
 				    	//----------------------------------------------------------------------------------
 						//	検索順: /storage/sdcard1 → /storage/sdcard0
@@ -344,21 +344,22 @@ public class KitDeviceActivity extends Activity implements Constants
 	//--------------------------------------------------------------
 	public void setMainScreen(String pos)
 	{
-		// pos must be non-null. "1" shows Install, "2" Clipboard and "3" Settings; anything else
-		// shows Files. These codes differ from the FRAGMENT_TYPE values, where Install is 2.
-		if (pos.equals("1")) {
+		// pos must be non-null. POSITION_INSTALL shows Install, POSITION_CLIPBOARD Clipboard and
+		// POSITION_SETTING Settings; anything else shows Files. These codes ("1" to "3") differ
+		// from the FRAGMENT_TYPE values, where Install is 2.
+		if (pos.equals(POSITION_INSTALL)) {
 			m_screenFiles.hideView();
 			m_screenInstall.showView();
 			m_screenClips.hideView();
 			m_screenSetting.hideView();
 		}
-		else if (pos.equals("2")) {
+		else if (pos.equals(POSITION_CLIPBOARD)) {
 			m_screenFiles.hideView();
 			m_screenInstall.hideView();
 			m_screenClips.showView();
 			m_screenSetting.hideView();
 		}
-		else if (pos.equals("3")) {
+		else if (pos.equals(POSITION_SETTING)) {
 			m_screenFiles.hideView();
 			m_screenInstall.hideView();
 			m_screenClips.hideView();
@@ -460,7 +461,7 @@ public class KitDeviceActivity extends Activity implements Constants
 
 		// resultCode is ignored. Code 0 is the OptionActivity started from the option menu.
 		switch (requestCode) {
-		case 0:	// OPTIONS
+		case CommonUtil.REQUEST_CODE_RELOAD:	// OPTIONS
 			try {
 				// Blocks the UI thread for 500 ms before the option file is re-read.
 				Thread.sleep(500);
@@ -471,7 +472,7 @@ public class KitDeviceActivity extends Activity implements Constants
 			}
 			break;
 
-		case 1:	// APK Installer
+		case CommonUtil.REQUEST_CODE_INSTALL:	// APK Installer
 			try {
 				// Counts every return from the installer, including a cancelled one, because
 				// resultCode is not checked.
@@ -602,7 +603,7 @@ public class KitDeviceActivity extends Activity implements Constants
 				break;
 			case MENU_ID_OPTION:
 				intent = new Intent(this, OptionActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, CommonUtil.REQUEST_CODE_RELOAD);
 				bRet = true;
 				break;
 			case MENU_ID_KITCLONE:
@@ -704,8 +705,7 @@ public class KitDeviceActivity extends Activity implements Constants
                 			 m_toolPreference.setOptionFile(strBuff);
                	        	 
                	        	 reload();
-               	        	 // 1 is FRAGMENT_TYPE_FILES.
-               	        	 setScreenAll(1);
+               	        	 setScreenAll(FRAGMENT_TYPE_FILES);
                	        	
                            }
                	        }catch(Exception e){

@@ -208,11 +208,11 @@ public class ScreenInstall extends Fragment implements Constants {
 
 			// 機種ごとにストレージの選択肢を切り替える
 			switch (CommonUtil.getDeviceModel()) {
-			case 1:
+			case DEVICE_MODEL_VT500:
 				strageadapter = ArrayAdapter.createFromResource(getActivity(), R.array.install_storage_array_VT500, R.layout.spinneritemlayout);
 				break;
 
-			case 3:
+			case DEVICE_MODEL_ITG400:
 				strageadapter = ArrayAdapter.createFromResource(getActivity(), R.array.install_storage_array_ITG400, R.layout.spinneritemlayout);
 				break;
 
@@ -368,7 +368,7 @@ public class ScreenInstall extends Fragment implements Constants {
 							if ( !m_bSilentInstall ) {					// 通常インストール
 								Intent intent = new Intent( Intent.ACTION_VIEW );
 								intent.setDataAndType( Uri.fromFile( new File( apkpath ) ), INSTALL_MIME );
-								m_parentActivity.startActivityForResult( intent, 1 );
+								m_parentActivity.startActivityForResult( intent, CommonUtil.REQUEST_CODE_INSTALL );
 
 								// cnt counts installer screens launched, not successful installs.
 								cnt++;

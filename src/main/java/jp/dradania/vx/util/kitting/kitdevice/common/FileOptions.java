@@ -64,11 +64,11 @@ public class FileOptions implements Constants {
 				String strDefDir;
 				m_iDeviceModel = iDeviceModel;
 				switch(iDeviceModel) {
-				case 2:	// VR7000
+				case DEVICE_MODEL_VR7000:
 	                strDefDir = m_context.getString(R.string.def_dir_VR7000);
 					m_strFile_Settings_More = "";
 					break;
-				case 3:	// ITG400
+				case DEVICE_MODEL_ITG400:
 					strDefDir = m_context.getString(R.string.def_dir_ITG400);
 					m_strFile_Settings_More = strDefDir+"/"+m_context.getString(R.string.def_filename_settings_more)+m_context.getString(R.string.suffix_csv);
 					break;
@@ -85,7 +85,7 @@ public class FileOptions implements Constants {
 				m_strFile_Settings_Clips	= strDefDir+"/"+m_context.getString(R.string.def_filename_settings_clips)+m_context.getString(R.string.suffix_csv);
 				// The search mode starts at 0, inside the 0 to 2 range that setSearchMode and
 				// writeOptionInfo accept.
-				m_iSearchMode_Settings		= 0;
+				m_iSearchMode_Settings		= SEARCH_MODE_NO;
 			} catch (Exception e) {
 				Log.i(TAG, "[OptionProperty::OptionProperty] " + e.toString());
 			}
@@ -295,9 +295,9 @@ public class FileOptions implements Constants {
 
 		// Values outside 0 to 2 are dropped without notice, and the current mode stays.
 		switch(iSearchMode) {
-			case 0:
-			case 1:
-			case 2:
+			case SEARCH_MODE_NO:
+			case SEARCH_MODE_ID:
+			case SEARCH_MODE_SN:
 				m_optionProp.m_iSearchMode_Settings = iSearchMode;
 				break;
 			default:
@@ -504,7 +504,7 @@ public class FileOptions implements Constants {
 			if((strOptionFile == null) || (optionProp == null) ){
 				Log.i(TAG, "[FileOptions::writeOptionInfo] ParamErr " + strOptionFile);
 			}
-			else if((optionProp.m_iSearchMode_Settings < 0) || (optionProp.m_iSearchMode_Settings > 2)) {
+			else if((optionProp.m_iSearchMode_Settings < SEARCH_MODE_NO) || (optionProp.m_iSearchMode_Settings > SEARCH_MODE_SN)) {
 				Log.i(TAG, "[FileOptions::writeOptionInfo] ParamErr " + optionProp.m_iSearchMode_Settings + "<2>");
 			}
 			else {

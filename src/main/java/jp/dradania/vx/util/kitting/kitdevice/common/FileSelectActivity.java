@@ -76,7 +76,7 @@ public class FileSelectActivity implements Constants {
 		try {
 			// 機種別のファイルパス・ディレクトリ名を設定
 			switch (CommonUtil.getDeviceModel()) {
-			case 1:		// VT500
+			case DEVICE_MODEL_VT500:
 				DIR_ROOT = "/mnt";
 				DIR_MOUNT_SD = "/sdcard";
 				DIR_EXTERNAL1 = "/external1";
@@ -86,7 +86,7 @@ public class FileSelectActivity implements Constants {
 				DIR_USB3 = null;
 				DIR_USB4 = null;
 				break;
-			case 3:		// ITG400
+			case DEVICE_MODEL_ITG400:
 				DIR_ROOT = "/storage";
 				DIR_MOUNT_SD = "/sdcard0";
 				DIR_EXTERNAL1 = "/sdcard1";

@@ -130,7 +130,7 @@ public class FileSettings  implements Constants {
             if (iDeviceNo >= MIN_DEVICE_NO) {
                 m_iDeviceNo = iDeviceNo;
             } else {
-                m_iDeviceNo = 1;
+                m_iDeviceNo = MIN_DEVICE_NO;
             }
 
             m_strDeviceID = "";
@@ -484,8 +484,8 @@ public class FileSettings  implements Constants {
             // The More file is read only when CommonUtil.getDeviceModel() returns 1 or 3; for
             // other values it is ignored even when named. writeDeviceInfo has no such condition.
             switch (CommonUtil.getDeviceModel()) {
-                case 1:
-                case 3:
+                case DEVICE_MODEL_VT500:
+                case DEVICE_MODEL_ITG400:
                     if (strDefFile_More != null && !strDefFile_More.isEmpty()) {
                         moreProp = readDefinitionFile(SET_TYPE_MORE, strDefFile_More, iDevcieNo);
                         if (moreProp != null) {
@@ -1581,7 +1581,7 @@ public class FileSettings  implements Constants {
                 }
 
                 // Clear Work Area
-                propWk.resetDeviceProerty(1);
+                propWk.resetDeviceProerty(MIN_DEVICE_NO);
 
                 // Records are matched on the number in their own first field, not on their
                 // position as in writeDefinitionFile. The two agree only while stored numbers
@@ -1752,7 +1752,7 @@ public class FileSettings  implements Constants {
                 }
 
                 // Clear Work Area
-                devicePropWk.resetDeviceProerty(1);
+                devicePropWk.resetDeviceProerty(MIN_DEVICE_NO);
 
                 // Every data line is parsed and written back with its device number replaced by
                 // its line position. The number stored in the file is discarded, and iDevcieNo is
@@ -1821,7 +1821,7 @@ public class FileSettings  implements Constants {
             // one past the last counted line, with empty settings, the serial number and the
             // saved status.
             if (bAddLine) {
-                devicePropWk.resetDeviceProerty(1);
+                devicePropWk.resetDeviceProerty(MIN_DEVICE_NO);
                 devicePropWk.m_iDeviceNo = iRecord;
 
                 // Embed information

@@ -57,11 +57,11 @@ public class ToolPreference implements Constants{
 		int iVxNo = CommonUtil.getDeviceModel();
 
 		switch (iVxNo) {
-		case 1:
+		case DEVICE_MODEL_VT500:
 			m_context.getString(R.string.def_dir_VT500);
 			break;
 				
-		case 3:
+		case DEVICE_MODEL_ITG400:
 			m_context.getString(R.string.def_dir_ITG400);
 			break;
 				

@@ -27,6 +27,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 import jp.dradania.vx.util.kitting.kitdevice.common.CommonUtil;
+import jp.dradania.vx.util.kitting.kitdevice.common.Constants;
 
 public class ProcFile {
 
@@ -567,7 +568,7 @@ public class ProcFile {
 				// with a trailing slash. null is returned when backupdir is missing or an
 				// exception occurs.
 				switch(CommonUtil.getDeviceModel()){
-			    case 3:
+			    case Constants.DEVICE_MODEL_ITG400:
 			    	intent.putExtra("PATH", backupdir + "/KitSettings.ab");
 			    	intent.setClassName("jp.dradania.ht.kitsettings","jp.dradania.ht.kitsettings.MainActivity");
 			    	break;
@@ -773,7 +774,7 @@ public class ProcFile {
 			try{
 				String strDir;
 				switch(CommonUtil.getDeviceModel()){
-				case 1:
+				case Constants.DEVICE_MODEL_VT500:
 					strDir = "/mnt/sdcard/KitDevice";
 					break;
 				default:
