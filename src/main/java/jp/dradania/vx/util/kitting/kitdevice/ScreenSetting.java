@@ -72,7 +72,7 @@ public class ScreenSetting
 	final String TAG = "KitDevice";
 
 	private Activity		m_parentActivity	= null;
-	private int				m_iSearchMode		= 0;
+	private int				m_iSearchMode		= SEARCH_MODE_NO;
 	private ToolPreference	m_toolPreference	= null;
 	private FileSettings	m_fileSettings		= null;
 
@@ -90,9 +90,9 @@ public class ScreenSetting
 	private TextView		m_textDeviceState	= null;
 	private RadioGroup		m_radioSearchMode	= null;
 
-	private int				m_iResultWifi		= 0;
-	private int				m_iResultEthernet	= 0;
-	private int				m_iResultMore		= 0;
+	private int				m_iResultWifi		= KITDEVICE_RESULT_NULL;
+	private int				m_iResultEthernet	= KITDEVICE_RESULT_NULL;
+	private int				m_iResultMore		= KITDEVICE_RESULT_NULL;
 
 	private String			m_strDefFile_Wifi	= "";
 	private Handler			m_hWifiFileSelectResult	= null;
@@ -163,8 +163,8 @@ public class ScreenSetting
 			m_editDefFile_More = (EditText) getActivity().findViewById(R.id.editDefFile_Settings_More);
 			switch (CommonUtil.getDeviceModel())
 			{
-				case 1:
-				case 3:
+				case DEVICE_MODEL_VT500:
+				case DEVICE_MODEL_ITG400:
 					m_editDefFile_More.setText(m_strDefFile_More);
 					m_editDefFile_More.setSelection(m_strDefFile_More.length());
 					m_editDefFile_More.setEnabled(true);
@@ -187,13 +187,13 @@ public class ScreenSetting
 			// number up by this terminal's serial.
 			switch (m_iSearchMode)
 			{
-				case 1:
+				case SEARCH_MODE_ID:
 					iDeviceNo = m_toolPreference.getSettingDeviceNo();
 
 					m_radioSearchMode.check(R.id.radioSearchByID);
 					break;
 
-				case 2:
+				case SEARCH_MODE_SN:
 					iDeviceNo = getDeviceNoBySN();
 
 					m_radioSearchMode.check(R.id.radioSearchBySN);
@@ -217,17 +217,17 @@ public class ScreenSetting
 					switch (checkedId)
 					{
 						case R.id.radioSearchByNo:
-							m_iSearchMode = 0;
+							m_iSearchMode = SEARCH_MODE_NO;
 							m_editDeviceNo.requestFocus();
 							break;
 
 						case R.id.radioSearchByID:
-							m_iSearchMode = 1;
+							m_iSearchMode = SEARCH_MODE_ID;
 							m_editDeviceID.requestFocus();
 							break;
 
 						case R.id.radioSearchBySN:
-							m_iSearchMode = 2;
+							m_iSearchMode = SEARCH_MODE_SN;
 							
 							// Switching to serial search immediately loads the record matching
 							// this terminal's serial. If that read fails, the fields keep the
@@ -300,8 +300,8 @@ public class ScreenSetting
 			m_btnMoreFileSelect = (Button) getActivity().findViewById(R.id.btnFileSelect_Settings_More);
 			switch (CommonUtil.getDeviceModel())
 			{
-				case 1:
-				case 3:
+				case DEVICE_MODEL_VT500:
+				case DEVICE_MODEL_ITG400:
 					// The More file selector is usable only on models 1 and 3, matching the More
 					// path field above.
 					m_btnMoreFileSelect.setEnabled(true);
@@ -818,9 +818,9 @@ public class ScreenSetting
     {
     	switch (iSearchMode)
     	{
-    		case 0:
-    		case 1:
-    		case 2:
+    		case SEARCH_MODE_NO:
+    		case SEARCH_MODE_ID:
+    		case SEARCH_MODE_SN:
     			m_iSearchMode = iSearchMode;
     			break;
     	}
@@ -892,8 +892,8 @@ public class ScreenSetting
 				// Models other than 1 and 3 never keep a More file.
 				switch (CommonUtil.getDeviceModel())
 				{
-					case 1:
-					case 3:
+					case DEVICE_MODEL_VT500:
+					case DEVICE_MODEL_ITG400:
 						m_strDefFile_More	= strDefFile_More;
 						break;
 
@@ -908,12 +908,12 @@ public class ScreenSetting
 				m_iSearchMode = iSearchMode;
 				switch (m_iSearchMode)
 				{
-					case 1:
+					case SEARCH_MODE_ID:
 						m_radioSearchMode.check(R.id.radioSearchByID);
 						m_editDeviceID.requestFocus();
 						break;
 
-					case 2:
+					case SEARCH_MODE_SN:
 						m_radioSearchMode.check(R.id.radioSearchBySN);
 						// In serial mode the passed iDeviceNo is replaced by the number found for
 						// this terminal's serial.
@@ -966,7 +966,7 @@ public class ScreenSetting
 
 			int iColor;
 			String strDeviceState;
-			if (m_fileSettings.m_deviceProp.m_iSaved == 0)
+			if (m_fileSettings.m_deviceProp.m_iSaved == FileSettings.STATUS_DEVICE_INFO_NOT_SAVED)
 			{
 				iColor = Color.GREEN;
 				strDeviceState = getString(R.string.msg_device_ready);
@@ -995,7 +995,7 @@ public class ScreenSetting
 	 */
 	private void enableControls()
 	{
-		if (m_iSearchMode == 2)
+		if (m_iSearchMode == SEARCH_MODE_SN)
 		{
 			m_editDeviceNo	.setEnabled(false);
 			m_editDeviceID	.setEnabled(false);
@@ -1009,23 +1009,21 @@ public class ScreenSetting
 			int iDeviceCount_Wifi = 1;
 			if (CommonUtil.isFile(strDefFile_Wifi))
 			{
-				// The second argument selects the file kind and matches the values used in
-				// _setDevice and showActivity: 2 for Wi-Fi, 0 for Ethernet, 1 for More.
-				iDeviceCount_Wifi		= m_fileSettings.getDeviceCount(strDefFile_Wifi	, 2);
+				iDeviceCount_Wifi		= m_fileSettings.getDeviceCount(strDefFile_Wifi	, FileSettings.SET_TYPE_WIFI);
 			}
 
 			String strDefFile_Ethernet	= m_editDefFile_Ethernet.getText().toString();
 			int iDeviceCount_Ethe = 1;
 			if (CommonUtil.isFile(strDefFile_Ethernet))
 			{
-				iDeviceCount_Ethe		= m_fileSettings.getDeviceCount(strDefFile_Ethernet	, 0);
+				iDeviceCount_Ethe		= m_fileSettings.getDeviceCount(strDefFile_Ethernet	, FileSettings.SET_TYPE_ETHERNET);
 			}
 
 			String strDefFile_More		= m_editDefFile_More	.getText().toString();
 			int iDeviceCount_More = 1;
 			if (CommonUtil.isFile(strDefFile_More))
 			{
-				iDeviceCount_More		= m_fileSettings.getDeviceCount(strDefFile_More	, 1);
+				iDeviceCount_More		= m_fileSettings.getDeviceCount(strDefFile_More	, FileSettings.SET_TYPE_MORE);
 			}
 
 			int iDeviceCount;
@@ -1103,8 +1101,8 @@ public class ScreenSetting
 
 				switch (CommonUtil.getDeviceModel())
 				{
-					case 1:
-					case 3:
+					case DEVICE_MODEL_VT500:
+					case DEVICE_MODEL_ITG400:
 						// The mask is required only on models 1 and 3, the same rule
 						// setWifiAdvancedOptions uses for static addressing.
 						if (		(m_fileSettings.m_deviceProp.m_strWifiIpAddr.isEmpty())
@@ -1158,8 +1156,8 @@ public class ScreenSetting
 			String strDefFile_More = null;
 			switch (CommonUtil.getDeviceModel())
 			{
-				case 1:
-				case 3:
+				case DEVICE_MODEL_VT500:
+				case DEVICE_MODEL_ITG400:
 					strDefFile_More = m_editDefFile_More.getText().toString();
 					break;
 
@@ -1280,8 +1278,8 @@ public class ScreenSetting
 			m_strDefFile_Ethernet	= strDefFile_Ethernet;
 			switch (CommonUtil.getDeviceModel())
 			{
-				case 1:
-				case 3:
+				case DEVICE_MODEL_VT500:
+				case DEVICE_MODEL_ITG400:
 					m_strDefFile_More = strDefFile_More;
 					break;
 
@@ -1307,7 +1305,7 @@ public class ScreenSetting
 				    {
 						Log.d(TAG, "_setDevice");
 						if ((CommonUtil.isFile(m_strDefFile_Wifi))
-								&& (m_fileSettings.getDeviceCount(m_strDefFile_Wifi, 2) >= iDeviceNo2))
+								&& (m_fileSettings.getDeviceCount(m_strDefFile_Wifi, FileSettings.SET_TYPE_WIFI) >= iDeviceNo2))
 						{
 							if (setWifiAdvancedOptions(m_fileSettings.m_deviceProp))
 							{
@@ -1320,7 +1318,7 @@ public class ScreenSetting
 						}
 	
 						if ((CommonUtil.isFile(m_strDefFile_Ethernet))
-								&& (m_fileSettings.getDeviceCount(m_strDefFile_Ethernet, 0) >= iDeviceNo2))
+								&& (m_fileSettings.getDeviceCount(m_strDefFile_Ethernet, FileSettings.SET_TYPE_ETHERNET) >= iDeviceNo2))
 						{
 							if (setEthernetDeviceIP(m_fileSettings.m_deviceProp))
 							{
@@ -1333,7 +1331,7 @@ public class ScreenSetting
 						}
 	
 						if ((CommonUtil.isFile(m_strDefFile_More))
-								&& (m_fileSettings.getDeviceCount(m_strDefFile_More, 1) >= iDeviceNo2))
+								&& (m_fileSettings.getDeviceCount(m_strDefFile_More, FileSettings.SET_TYPE_MORE) >= iDeviceNo2))
 						{
 							if (setMobileNetworks(m_fileSettings.m_deviceProp))
 							{
@@ -1392,7 +1390,7 @@ public class ScreenSetting
 	
 			switch (CommonUtil.getDeviceModel())
 			{
-				case 1:
+				case DEVICE_MODEL_VT500:
 					{
 						String strIPAddr;
 						if ( ( ! deviceProp.m_strIpAddr.isEmpty()) 
@@ -1433,7 +1431,7 @@ public class ScreenSetting
 					}
 
 				break;
-				case 3:
+				case DEVICE_MODEL_ITG400:
 				{
 						try{
 
@@ -1800,8 +1798,8 @@ public class ScreenSetting
 	        	{
 	        		switch (CommonUtil.getDeviceModel())
 	        		{
-	        			case 1:
-	        			case 3:
+	        			case DEVICE_MODEL_VT500:
+	        			case DEVICE_MODEL_ITG400:
 	            			{
 	        	        		ContentValues values = new ContentValues();
 								// setStringValue leaves out null or empty values, so optional
@@ -1822,7 +1820,7 @@ public class ScreenSetting
 								// Auth types outside 0 to 3 leave the column unset.
 								switch (deviceProp.m_iAuthType)
 								{
-									case 0: case 1: case 2: case 3:	setIntegerValue			(values, "authtype"		, deviceProp.m_iAuthType		); break;
+									case FileSettings.APN_AUTH_TYPE_NONE: case FileSettings.APN_AUTH_TYPE_PAP: case FileSettings.APN_AUTH_TYPE_CHAP: case FileSettings.APN_AUTH_TYPE_PAP_CHAP:	setIntegerValue			(values, "authtype"		, deviceProp.m_iAuthType		); break;
 								}
 								setStringValue		(values, "proxy"		, deviceProp.m_strProxy		);
 								setStringValue		(values, "port"			, deviceProp.m_strPort		);
@@ -1835,7 +1833,7 @@ public class ScreenSetting
 								// leave them unset.
 								switch (deviceProp.m_iApnProtocol)
 								{
-									case 0: // IPv4
+									case FileSettings.APN_PROTOCOL_PIPV4:
 							    		setStringValue(values, "protocol",				"IP");
 							    		setStringValue(values, "roaming_protocol",		"IP");
 										break;
@@ -1956,8 +1954,8 @@ public class ScreenSetting
 				boolean bStaticIP = false;
 				switch (CommonUtil.getDeviceModel())
 				{
-					case 1:
-					case 3:
+					case DEVICE_MODEL_VT500:
+					case DEVICE_MODEL_ITG400:
 						// Static addressing needs an address and a mask on models 1 and 3, but
 						// only an address on other models.
 						if 	(	(deviceProp.m_strWifiIpAddr		!= null) && ( ! deviceProp.m_strWifiIpAddr		.isEmpty())
@@ -1979,7 +1977,7 @@ public class ScreenSetting
 				{
 					switch (CommonUtil.getDeviceModel())
 					{
-						case 3:
+						case DEVICE_MODEL_ITG400:
 
 				        	Class<?> EnumIpAssignment = Class.forName("android.net.IpConfiguration$IpAssignment");
 				        	Field ipAssignment_STATIC = EnumIpAssignment.getField("STATIC");
@@ -2004,7 +2002,7 @@ public class ScreenSetting
 
 					switch (CommonUtil.getDeviceModel())
 					{
-						case 3:
+						case DEVICE_MODEL_ITG400:
 
 							if (deviceProp.m_strWifiIpAddr != null && ! deviceProp.m_strWifiIpAddr.isEmpty()){
 
@@ -2117,7 +2115,7 @@ public class ScreenSetting
 									// m_strWifiDNS1 on this record see the fallback.
 									switch (CommonUtil.getDeviceModel())
 									{
-										case 1:
+										case DEVICE_MODEL_VT500:
 											deviceProp.m_strWifiDNS1 = "0.0.0.0";
 											break;
 
@@ -2153,7 +2151,7 @@ public class ScreenSetting
 
 					switch (CommonUtil.getDeviceModel())
 					{
-						case 3:
+						case DEVICE_MODEL_ITG400:
 
 				        	Class<?> EnumIpAssignment = Class.forName("android.net.IpConfiguration$IpAssignment");
 				        	Field ipAssignment_DHCP = EnumIpAssignment.getField("DHCP");
@@ -2184,7 +2182,7 @@ public class ScreenSetting
 				{
 					switch (CommonUtil.getDeviceModel())
 					{
-						case 3:
+						case DEVICE_MODEL_ITG400:
 							// 8080 is used when the record has no port. The proxy mode set below
 							// is still NONE in that case, because STATIC needs both a host and a
 							// port.
@@ -2221,7 +2219,7 @@ public class ScreenSetting
 	
 				switch (CommonUtil.getDeviceModel())
 				{
-					case 3:
+					case DEVICE_MODEL_ITG400:
 
 						Class<?> EnumProxySettings = Class.forName("android.net.IpConfiguration$ProxySettings");
 						Field proxySettings_STATIC = EnumProxySettings.getField("STATIC");
@@ -2393,11 +2391,11 @@ public class ScreenSetting
 		{
 			switch (m_iSearchMode)
 			{
-				case 0:
+				case SEARCH_MODE_NO:
 		    		iDeviceNo = getDeviceNoInField();
 					break;
 
-				case 1:
+				case SEARCH_MODE_ID:
 					String strDeviceID = m_editDeviceID.getText().toString();
 
 					int iDeviceNo_Wifi = 1;
@@ -2425,7 +2423,7 @@ public class ScreenSetting
 					if (iDeviceNo_Wifi > iDeviceNo) { iDeviceNo = iDeviceNo_Wifi; }
 					break;
 
-				case 2:
+				case SEARCH_MODE_SN:
 					iDeviceNo = m_fileSettings.m_deviceProp.m_iDeviceNo;
 					break;
 			}
@@ -2492,7 +2490,7 @@ public class ScreenSetting
 				// check() also fires the change listener when one is attached; m_iSearchMode is
 				// set to 0 here either way.
 				m_radioSearchMode.check(R.id.radioSearchByNo);
-				m_iSearchMode = 0;
+				m_iSearchMode = SEARCH_MODE_NO;
 
 				String strErrMsg;
 				if (strDeviceSN != null && ! strDeviceSN.isEmpty())
@@ -2527,21 +2525,21 @@ public class ScreenSetting
 			String strDefFile_Wifi = m_editDefFile_Wifi.getText().toString();
 			if (CommonUtil.isFile(strDefFile_Wifi))
 			{
-				iDeviceCount_Wifi = m_fileSettings.getDeviceCount(strDefFile_Wifi, 2);
+				iDeviceCount_Wifi = m_fileSettings.getDeviceCount(strDefFile_Wifi, FileSettings.SET_TYPE_WIFI);
 			}
 
 			int iDeviceCount_Ethe = 1;
 			String strDefFile_Ethernet = m_editDefFile_Ethernet.getText().toString();
 			if (CommonUtil.isFile(strDefFile_Ethernet))
 			{
-				iDeviceCount_Ethe	= m_fileSettings.getDeviceCount(strDefFile_Ethernet	, 0);
+				iDeviceCount_Ethe	= m_fileSettings.getDeviceCount(strDefFile_Ethernet	, FileSettings.SET_TYPE_ETHERNET);
 			}
 
 			int iDeviceCount_More = 1;
 			String strDefFile_More = m_editDefFile_More.getText().toString();
 			if (CommonUtil.isFile(strDefFile_More))
 			{
-				iDeviceCount_More	= m_fileSettings.getDeviceCount(strDefFile_More	, 1);
+				iDeviceCount_More	= m_fileSettings.getDeviceCount(strDefFile_More	, FileSettings.SET_TYPE_MORE);
 			}
 
 			if (iDeviceCount_Ethe > iDeviceCount_More) { iDeviceCount = iDeviceCount_Ethe; } else { iDeviceCount = iDeviceCount_More; }
@@ -2565,11 +2563,11 @@ public class ScreenSetting
 
 		switch (CommonUtil.getDeviceModel())
 		{
-			case 1:
+			case DEVICE_MODEL_VT500:
 				strDeviceSN = "";
 				break;
 
-			case 3:
+			case DEVICE_MODEL_ITG400:
 				SystemLibrary systemLibrary = null;
 				try
 				{
@@ -2641,8 +2639,8 @@ public class ScreenSetting
 
 			switch (CommonUtil.getDeviceModel())
 			{
-				case 1:
-				case 3:
+				case DEVICE_MODEL_VT500:
+				case DEVICE_MODEL_ITG400:
 				    {
 						String strDefFile_More = m_editDefFile_More.getText().toString();
 						if ((strDefFile_More != null) && ( ! strDefFile_More.isEmpty()))
@@ -2798,10 +2796,10 @@ public class ScreenSetting
 		String strSearchID;
 		switch (m_iSearchMode)
 		{
-			case 1:
+			case SEARCH_MODE_ID:
 				strSearchID = m_editDeviceID.getText().toString();
 				break;
-			case 2:
+			case SEARCH_MODE_SN:
 				strSearchID = getDeviceSN();
 				break;
 			default:
@@ -2829,7 +2827,7 @@ public class ScreenSetting
 
 			    FileInputStream ifile = new FileInputStream(strDefFile_Clips);
 			    // The clips file is read as Shift_JIS.
-			    InputStreamReader isr = new InputStreamReader(ifile, "SJIS");
+			    InputStreamReader isr = new InputStreamReader(ifile, SPECFILE_CODESET);
 			    BufferedReader br = new BufferedReader(isr);
 
 				while ((line_buffer = br.readLine()) != null)
@@ -2841,14 +2839,14 @@ public class ScreenSetting
 
 					switch (m_iSearchMode)
 					{
-					case 1:
+					case SEARCH_MODE_ID:
 						if (strSearchID.equalsIgnoreCase(params[1]))
 						{
 							strRecordID = params[1];
 						}
 						break;
 	
-					case 2:
+					case SEARCH_MODE_SN:
 						if (strSearchID.equalsIgnoreCase(params[2]))
 						{
 							strRecordID = params[2];
@@ -2940,7 +2938,7 @@ public class ScreenSetting
 				boolean bIsFile;
 				boolean bIsWifi = false;
 				bIsFile = CommonUtil.isFile(strDefFile_Wifi);
-				iInfoCount = m_fileSettings.getDeviceCount(strDefFile_Wifi, 2);
+				iInfoCount = m_fileSettings.getDeviceCount(strDefFile_Wifi, FileSettings.SET_TYPE_WIFI);
 				if ((bIsFile) && (iInfoCount >= iDeviceNo))
 				{
 					bIsWifi = true;
@@ -2952,7 +2950,7 @@ public class ScreenSetting
 
 				boolean bIsEthernet = false;
 				bIsFile = CommonUtil.isFile(strDefFile_Ethernet);
-				iInfoCount = m_fileSettings.getDeviceCount(strDefFile_Ethernet, 0);
+				iInfoCount = m_fileSettings.getDeviceCount(strDefFile_Ethernet, FileSettings.SET_TYPE_ETHERNET);
 				if ((bIsFile) && (iInfoCount >= iDeviceNo))
 				{
 					bIsEthernet = true;
@@ -2961,7 +2959,7 @@ public class ScreenSetting
 
 				boolean bIsMore = false;
 				bIsFile = CommonUtil.isFile(strDefFile_More);
-				iInfoCount = m_fileSettings.getDeviceCount(strDefFile_More, 1);
+				iInfoCount = m_fileSettings.getDeviceCount(strDefFile_More, FileSettings.SET_TYPE_MORE);
 				if ((bIsFile) && (iInfoCount >= iDeviceNo))
 				{
 					bIsMore = true;
@@ -3030,10 +3028,10 @@ public class ScreenSetting
 						strItems[iIndex] = String.format(" MNC\t\t\t\t\t:  %s",		m_fileSettings.m_deviceProp.m_strMNC);							iIndex++;
 						switch (m_fileSettings.m_deviceProp.m_iAuthType)
 						{
-							case 1: strItems[iIndex] = " Auth Type\t\t\t:  PAP"; break;
-							case 2: strItems[iIndex] = " Auth Type\t\t\t:  CHAP"; break;
-							case 3: strItems[iIndex] = " Auth Type\t\t\t:  PAP or CHAP"; break;
-							case 0: default: strItems[iIndex] = " Auth Type\t\t\t:  NONE"; break;
+							case FileSettings.APN_AUTH_TYPE_PAP: strItems[iIndex] = " Auth Type\t\t\t:  PAP"; break;
+							case FileSettings.APN_AUTH_TYPE_CHAP: strItems[iIndex] = " Auth Type\t\t\t:  CHAP"; break;
+							case FileSettings.APN_AUTH_TYPE_PAP_CHAP: strItems[iIndex] = " Auth Type\t\t\t:  PAP or CHAP"; break;
+							case FileSettings.APN_AUTH_TYPE_NONE: default: strItems[iIndex] = " Auth Type\t\t\t:  NONE"; break;
 						}																												iIndex++;
 						strItems[iIndex] = String.format(" Auth TYPE\t\t\t:  %s",		m_fileSettings.m_deviceProp.m_strApnType);								iIndex++;
 						strItems[iIndex] = " APN Protocol\t\t:  IPv4";
