@@ -371,12 +371,12 @@ public class ScannerLibrary {
     }
 
     //照明の明るさの範囲設定
-    public int setIlluminationLevel(int illminationLevelSetting) {
+    public int setIlluminationLevel(int illuminationLevelSetting) {
         // Accepts levels 0 to 10 inclusive.
-        if (illminationLevelSetting < 0 || illminationLevelSetting > 10) {
+        if (illuminationLevelSetting < 0 || illuminationLevelSetting > 10) {
             return CONSTANT.RETURN.ERROR_PARAMETER;
         }
-        getmScanManager().aDecodeSetIllumLevel(illminationLevelSetting);
+        getmScanManager().aDecodeSetIllumLevel(illuminationLevelSetting);
         return CONSTANT.RETURN.SUCCESS;
     }
 

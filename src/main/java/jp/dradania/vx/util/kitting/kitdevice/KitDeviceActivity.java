@@ -86,7 +86,7 @@ public class KitDeviceActivity extends Activity implements Constants
         Log.d(TAG, "ethernetmanager = " + ethernetmanager);
        	
         try {
-        	String strSilenetFilesPath = null;
+        	String strSilentFilesPath = null;
         	
             m_ctx 				 = this;
 		    m_toolPreference = new ToolPreference(this);	
@@ -208,8 +208,8 @@ public class KitDeviceActivity extends Activity implements Constants
 	        	{
 		        	// Any FILES extra, even an empty string, turns on silent mode. Its value
 		        	// becomes the Files screen's default file.
-		        	strSilenetFilesPath = intent.getStringExtra(SILENT_MODE_KEY_FILES);
-		        	if (strSilenetFilesPath != null) {
+		        	strSilentFilesPath = intent.getStringExtra(SILENT_MODE_KEY_FILES);
+		        	if (strSilentFilesPath != null) {
 		        		iFragmentType = FRAGMENT_TYPE_FILES;
 		        		m_screenFiles.m_bSilentMode = true;
 		        	}
@@ -223,7 +223,7 @@ public class KitDeviceActivity extends Activity implements Constants
 			if (m_screenFiles.m_bSilentMode ) {
 				switch (iFragmentType) {
 				case FRAGMENT_TYPE_FILES:
-					m_screenFiles.setDefaultFile(strSilenetFilesPath);
+					m_screenFiles.setDefaultFile(strSilentFilesPath);
 					break;
 				case FRAGMENT_TYPE_INSTALL:
 					break;
@@ -232,7 +232,7 @@ public class KitDeviceActivity extends Activity implements Constants
 				}
 			} else {
 		        m_screenFiles.setDefaultFile(m_fileOptions.getDefFile_Files());
-		        m_screenInstall.setDefaultDir(m_fileOptions.getDefInstallDirecotry());
+		        m_screenInstall.setDefaultDir(m_fileOptions.getDefInstallDirectory());
 		        m_screenClips.setDefaultFile(m_fileOptions.getDefFile_Clips());
 		        m_screenSetting.setDefaultFile_Wifi(m_fileOptions.getDefFile_Settings_Wifi());
 		        m_screenSetting.setDefaultFile_Ethernet(m_fileOptions.getDefFile_Settings_Ethernet());
@@ -514,7 +514,7 @@ public class KitDeviceActivity extends Activity implements Constants
 					m_screenFiles.reloadFilesInfo(m_fileOptions.getDefFile_Files());
 				}
 				if (m_screenInstall != null) {
-					m_screenInstall.reloadInstallInfo(m_fileOptions.getDefInstallDirecotry());
+					m_screenInstall.reloadInstallInfo(m_fileOptions.getDefInstallDirectory());
 				}
 				if (m_screenClips != null) {
 					m_screenClips.reloadClipsInfo(m_fileOptions.getDefFile_Clips());

@@ -645,8 +645,8 @@ public class ScreenSetting
 							||	(m_iResultEthernet	== KITDEVICE_RESULT_SUCCESS)
 							||	(m_iResultMore		== KITDEVICE_RESULT_SUCCESS))
 						{
-							AlertDialog.Builder activityReoot = new AlertDialog.Builder(m_parentActivity);
-							activityReoot
+							AlertDialog.Builder activityReboot = new AlertDialog.Builder(m_parentActivity);
+							activityReboot
 							.setTitle(R.string.app_name)
 							.setMessage(getString(R.string.msg_reboot_device))
 							.setIcon(android.R.drawable.ic_menu_more)
@@ -670,7 +670,7 @@ public class ScreenSetting
 									}
 								}
 							);
-							activityReoot.show();
+							activityReboot.show();
 
 		                }
 
@@ -1498,7 +1498,7 @@ public class ScreenSetting
 						networkUtils.getMethods();
 						Method NetworkUtils_numericToInetAddress = networkUtils.getMethod("numericToInetAddress", String.class);
 
-						Log.d(TAG, "NetworkUProxySettingstils");
+						Log.d(TAG, "ProxySettings");
 						Class<?> EnumProxySettings = Class.forName("android.net.IpConfiguration$ProxySettings");
 						Field proxySettings_STATIC = EnumProxySettings.getField("STATIC");
 						Field proxySettings_NONE = EnumProxySettings.getField("NONE");
@@ -1769,7 +1769,7 @@ public class ScreenSetting
 			}
 			catch (Exception e)
 			{
-				Log.i(TAG, "[ScreenSetting::_setDevice_OS40X] "+e.toString());
+				Log.i(TAG, "[ScreenSetting::setEthernetDeviceIP] "+e.toString());
 			}
 		}
 		return bRet;
@@ -1833,7 +1833,7 @@ public class ScreenSetting
 								// leave them unset.
 								switch (deviceProp.m_iApnProtocol)
 								{
-									case FileSettings.APN_PROTOCOL_PIPV4:
+									case FileSettings.APN_PROTOCOL_IPV4:
 							    		setStringValue(values, "protocol",				"IP");
 							    		setStringValue(values, "roaming_protocol",		"IP");
 										break;
@@ -2198,8 +2198,8 @@ public class ScreenSetting
 							if ((deviceProp.m_strWifiProxyExclusion != null) && ( ! deviceProp.m_strWifiProxyExclusion.isEmpty()))
 							{
 								strWifiProxyExclusionList = deviceProp.m_strWifiProxyExclusion.split(",", 0);
-								for(int i3=0; i3< strWifiProxyExclusionList.length; i3++){
-									proxylist.add(strWifiProxyExclusionList[i3]);
+								for(int i=0; i< strWifiProxyExclusionList.length; i++){
+									proxylist.add(strWifiProxyExclusionList[i]);
 								}
 							}
 

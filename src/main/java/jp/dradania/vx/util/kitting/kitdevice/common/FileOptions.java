@@ -144,26 +144,26 @@ public class FileOptions implements Constants {
 
 
 	//******************************************************************
-	// Function    getDefInstallDirecotry
+	// Function    getDefInstallDirectory
 	// Summary     Get Path of Default Install Directory.
 	//******************************************************************
-	public String getDefInstallDirecotry(){
+	public String getDefInstallDirectory(){
 
 		return m_optionProp.m_strDir_Install;
 
-	}	// getDefInstallDirecotry
+	}	// getDefInstallDirectory
 
 
     //******************************************************************
-	// Function    setDefInstallDirecotry
+	// Function    setDefInstallDirectory
 	// Summary     Set Path of Default Install Directory.
 	//******************************************************************
-	public void setDefInstallDirecotry(String strDir_Install){
+	public void setDefInstallDirectory(String strDir_Install){
 
 		if(strDir_Install != null)
 			m_optionProp.m_strDir_Install = strDir_Install;
 
-	}	// setDefInstallDirecotry
+	}	// setDefInstallDirectory
 
 
 	//******************************************************************
@@ -509,7 +509,7 @@ public class FileOptions implements Constants {
 			}
 			else {
 				// 動的に値を切り替えるようのm_optionPropに、新しい値を設定する
-				copyOptionProrperty(optionProp, m_optionProp);
+				copyOptionProperty(optionProp, m_optionProp);
 
 				// By this point m_optionProp already holds the new values. It keeps them even if
 				// writing the file below fails and false is returned.
@@ -776,10 +776,10 @@ public class FileOptions implements Constants {
 
 
 	//******************************************************************
-	// Function    copyOptionProrperty
+	// Function    copyOptionProperty
 	// Summary     Copy
 	//******************************************************************
-	private boolean copyOptionProrperty(OptionProperty src, OptionProperty dst) {
+	private boolean copyOptionProperty(OptionProperty src, OptionProperty dst) {
 
 		boolean	bRet = false;
 
@@ -788,7 +788,7 @@ public class FileOptions implements Constants {
 			// into m_optionProp by writeOptionInfo, and the file gets the old value. When src and
 			// dst are the same object, nothing changes.
 			if(src == null || dst == null) {
-				Log.i(TAG, "[FileOptions::copyOptionProrperty] ParamErr");
+				Log.i(TAG, "[FileOptions::copyOptionProperty] ParamErr");
 			} else {
 				// 情報コピー
 				dst.m_strFile_Files = src.m_strFile_Files;
@@ -804,7 +804,7 @@ public class FileOptions implements Constants {
 			}
 
         } catch (Exception e) {
-        	Log.i(TAG, "[FileOptions::copyOptionProrperty] " + e.toString());
+        	Log.i(TAG, "[FileOptions::copyOptionProperty] " + e.toString());
         }
 		// writeOptionInfo does not check this result. It goes on to write the file whether or not
 		// the copy happened.

@@ -40,7 +40,7 @@ public class FileSettings  implements Constants {
     public static final int STATUS_DEVICE_INFO_NOT_SAVED = 0;
     public static final int STATUS_DEVICE_INFO_SAVED = 1;
 
-    public static final int APN_PROTOCOL_PIPV4 = 0;
+    public static final int APN_PROTOCOL_IPV4 = 0;
 
     /**
      * Stored as an integer in field 16 of a More record; the value read from the file is not
@@ -109,12 +109,12 @@ public class FileSettings  implements Constants {
         /**
          * Starts from the def_device_no resource. If that read or the number parse throws, the
          * error is logged and the string fields other than ID and serial number stay null until
-         * resetDeviceProerty runs.
+         * resetDeviceProperty runs.
          */
         public DeviceProperty() {
             try {
                 // Initialize Members
-                resetDeviceProerty(Integer.valueOf(m_context.getString(R.string.def_device_no)));
+                resetDeviceProperty(Integer.valueOf(m_context.getString(R.string.def_device_no)));
             } catch (Exception e) {
                 Log.i(TAG,"[DeviceProperty::DeviceProperty] " + e.toString());
             }
@@ -125,7 +125,7 @@ public class FileSettings  implements Constants {
          * writers find no null string. Numbers below MIN_DEVICE_NO become 1; for example, 0 or -5
          * gives 1.
          */
-        private void resetDeviceProerty(int iDeviceNo) {
+        private void resetDeviceProperty(int iDeviceNo) {
 
             if (iDeviceNo >= MIN_DEVICE_NO) {
                 m_iDeviceNo = iDeviceNo;
@@ -171,7 +171,7 @@ public class FileSettings  implements Constants {
             m_strMNC = "";
             m_iAuthType = APN_AUTH_TYPE_NONE;
             m_strApnType = "";
-            m_iApnProtocol = APN_PROTOCOL_PIPV4;
+            m_iApnProtocol = APN_PROTOCOL_IPV4;
 
             m_iSaved = STATUS_DEVICE_INFO_NOT_SAVED;
         }
@@ -421,14 +421,14 @@ public class FileSettings  implements Constants {
      *          Ethernet Definition File Name
      * @param strDefFile_More
      *          More Definition File Name
-     * @param iDevcieNo
+     * @param iDeviceNo
      *          Device Number
      * @return true ... normal end
      *         false... abnormal end
      */
 
     public boolean readDeviceInfo(String strDefFile_Wifi, String strDefFile_Ethernet,
-                                  String strDefFile_More, int iDevcieNo) {
+                                  String strDefFile_More, int iDeviceNo) {
         boolean bRet = false;
         DeviceProperty wifiProp = null;
         DeviceProperty ethProp = null;
@@ -447,21 +447,21 @@ public class FileSettings  implements Constants {
                 // skipped below, so all-empty names return false after the reset.
                 Log.i(TAG,"[FileSettings::readDeviceInfo] ParamErr: "
                         + strDefFile_Wifi + "," + strDefFile_Ethernet + "," + strDefFile_More
-                        + "," + String.valueOf(iDevcieNo));
+                        + "," + String.valueOf(iDeviceNo));
                 return false;
             }
 
             // The shared result is reset first, so fields of a type whose file is not read or
             // holds no record stay empty. A device number below 1 becomes 1.
-            m_deviceProp.resetDeviceProerty(iDevcieNo);
+            m_deviceProp.resetDeviceProperty(iDeviceNo);
 
             if (strDefFile_Wifi != null && !strDefFile_Wifi.isEmpty()) {
-                wifiProp = readDefinitionFile(SET_TYPE_WIFI, strDefFile_Wifi, iDevcieNo);
+                wifiProp = readDefinitionFile(SET_TYPE_WIFI, strDefFile_Wifi, iDeviceNo);
                 if (wifiProp != null) {
                     // Each copy writes device number, ID, serial number and saved status into the
                     // same object. For those fields the last file read wins: More over Ethernet
                     // over WiFi.
-                    copyWifiProrperty(wifiProp, m_deviceProp);
+                    copyWifiProperty(wifiProp, m_deviceProp);
                     if (wifiProp.m_iSaved == STATUS_DEVICE_INFO_SAVED) {
                         iSaved_Wifi = STATUS_DEVICE_INFO_SAVED;
 
@@ -471,9 +471,9 @@ public class FileSettings  implements Constants {
             }
 
             if (strDefFile_Ethernet != null && !strDefFile_Ethernet.isEmpty()) {
-                ethProp = readDefinitionFile(SET_TYPE_ETHERNET, strDefFile_Ethernet, iDevcieNo);
+                ethProp = readDefinitionFile(SET_TYPE_ETHERNET, strDefFile_Ethernet, iDeviceNo);
                 if (ethProp != null) {
-                    copyEthernetProrperty(ethProp, m_deviceProp);
+                    copyEthernetProperty(ethProp, m_deviceProp);
                     if (ethProp.m_iSaved == STATUS_DEVICE_INFO_SAVED) {
                         iSaved_Ethernet = STATUS_DEVICE_INFO_SAVED;
                     }
@@ -487,9 +487,9 @@ public class FileSettings  implements Constants {
                 case DEVICE_MODEL_VT500:
                 case DEVICE_MODEL_ITG400:
                     if (strDefFile_More != null && !strDefFile_More.isEmpty()) {
-                        moreProp = readDefinitionFile(SET_TYPE_MORE, strDefFile_More, iDevcieNo);
+                        moreProp = readDefinitionFile(SET_TYPE_MORE, strDefFile_More, iDeviceNo);
                         if (moreProp != null) {
-                            copyMoreProrperty(moreProp, m_deviceProp);
+                            copyMoreProperty(moreProp, m_deviceProp);
                             if (moreProp.m_iSaved == STATUS_DEVICE_INFO_SAVED) {
                                 iSaved_More = STATUS_DEVICE_INFO_SAVED;
                             }
@@ -534,7 +534,7 @@ public class FileSettings  implements Constants {
      *          Ethernet Definition File Name
      * @param strDefFile_More
      *          More Definition File Name
-     * @param iDevcieNo
+     * @param iDeviceNo
      *          Device Number
      * @param strDeviceSN
      *          Serial Number
@@ -543,7 +543,7 @@ public class FileSettings  implements Constants {
      */
 
     public boolean writeDeviceInfo(String strDefFile_Wifi, String strDefFile_Ethernet,
-                                   String strDefFile_More, int iDevcieNo, String strDeviceSN) {
+                                   String strDefFile_More, int iDeviceNo, String strDeviceSN) {
 
         boolean bRet = false;
         // The flags start true, so a type whose file does not exist counts as success. The
@@ -554,15 +554,15 @@ public class FileSettings  implements Constants {
 
         try {
             if (CommonUtil.isFile(strDefFile_Wifi)) {
-                bRet_wifi = writeDefinitionFile(SET_TYPE_WIFI, strDefFile_Wifi, iDevcieNo, strDeviceSN);
+                bRet_wifi = writeDefinitionFile(SET_TYPE_WIFI, strDefFile_Wifi, iDeviceNo, strDeviceSN);
             }
 
             if (CommonUtil.isFile(strDefFile_Ethernet)) {
-                bRet_eth = writeDefinitionFile(SET_TYPE_ETHERNET, strDefFile_Ethernet, iDevcieNo, strDeviceSN);
+                bRet_eth = writeDefinitionFile(SET_TYPE_ETHERNET, strDefFile_Ethernet, iDeviceNo, strDeviceSN);
             }
 
             if (CommonUtil.isFile(strDefFile_More)) {
-                bRet_more = writeDefinitionFile(SET_TYPE_MORE, strDefFile_More, iDevcieNo, strDeviceSN);
+                bRet_more = writeDefinitionFile(SET_TYPE_MORE, strDefFile_More, iDeviceNo, strDeviceSN);
             }
 
             if (bRet_wifi && bRet_eth && bRet_more) {
@@ -727,7 +727,7 @@ public class FileSettings  implements Constants {
 
         try {
             if (strRecord == null || deviceProp == null) {
-                Log.i(TAG,"[FileSettings::getWifitProperty] ParamErr: " + strRecord);
+                Log.i(TAG,"[FileSettings::getWifiProperty] ParamErr: " + strRecord);
                 return bRet;
             }
 
@@ -884,10 +884,10 @@ public class FileSettings  implements Constants {
             }
 
             // Copy the parsed information
-            bRet = copyWifiProrperty(devicePropWk, deviceProp);
+            bRet = copyWifiProperty(devicePropWk, deviceProp);
 
         } catch (Exception e) {
-            Log.i(TAG,"[FileSettings::getWifitProperty] " + e.toString());
+            Log.i(TAG,"[FileSettings::getWifiProperty] " + e.toString());
         }
 
         return bRet;
@@ -964,14 +964,14 @@ public class FileSettings  implements Constants {
      *  @return TRUE    ... Normal End
      *          FALSE   ... Abnormal End
      */
-    private boolean copyWifiProrperty(DeviceProperty src, DeviceProperty dst) {
+    private boolean copyWifiProperty(DeviceProperty src, DeviceProperty dst) {
         // Copies the identity fields, the WiFi fields and the saved status; Ethernet and More
         // fields in dst are left as they are. Returns false only for a null argument.
         boolean bRet = false;
 
         try {
             if (src == null || dst == null) {
-                Log.i(TAG,"[FileSettings::copyEthernetProrperty] ParamErr");
+                Log.i(TAG,"[FileSettings::copyEthernetProperty] ParamErr");
                 return bRet;
             }
 
@@ -994,7 +994,7 @@ public class FileSettings  implements Constants {
             bRet = true;
 
         } catch (Exception e) {
-            Log.i(TAG,"[FileSettings::copyWifiProrperty] " + e.toString());
+            Log.i(TAG,"[FileSettings::copyWifiProperty] " + e.toString());
         }
 
         return bRet;
@@ -1160,7 +1160,7 @@ public class FileSettings  implements Constants {
             }
 
             // Copy the parsed information
-            bRet = copyEthernetProrperty(devicePropWk, deviceProp);
+            bRet = copyEthernetProperty(devicePropWk, deviceProp);
 
         } catch (Exception e) {
             Log.i(TAG,"[FileSettings::getEthernetProperty] " + e.toString());
@@ -1233,14 +1233,14 @@ public class FileSettings  implements Constants {
      * @return  TRUE ... Normal End
      *          FALSE... Abnormal End
      */
-    private boolean copyEthernetProrperty(DeviceProperty src, DeviceProperty dst) {
+    private boolean copyEthernetProperty(DeviceProperty src, DeviceProperty dst) {
         // Copies the identity fields, the Ethernet fields and the saved status; WiFi and More
         // fields in dst are left as they are.
         boolean bRet = false;
 
         try {
             if (src == null || dst == null) {
-                Log.i(TAG,"[FileSettings::copyEthernetProrperty] ParamErr");
+                Log.i(TAG,"[FileSettings::copyEthernetProperty] ParamErr");
                 return bRet;
             }
 
@@ -1261,7 +1261,7 @@ public class FileSettings  implements Constants {
             bRet = true;
 
         } catch (Exception e) {
-            Log.i(TAG,"[FileSettings::copyEthernetProrperty] " + e.toString());
+            Log.i(TAG,"[FileSettings::copyEthernetProperty] " + e.toString());
         }
 
         return bRet;
@@ -1453,7 +1453,7 @@ public class FileSettings  implements Constants {
             }
 
             // Copy the parsed information
-            bRet = copyMoreProrperty(devicePropWk, deviceProp);
+            bRet = copyMoreProperty(devicePropWk, deviceProp);
 
         } catch (Exception e) {
             Log.i(TAG,"[FileSettings::getMoreProperty] " + e.toString());
@@ -1523,12 +1523,12 @@ public class FileSettings  implements Constants {
      *          Set Type
      * @param strFile
      *          Setting Definitio File
-     * @param iDevcieNo
+     * @param iDeviceNo
      *          Device Number
      * @return  NULL  ... Error
      *          otherwise ... DeviceProperty
      */
-    private DeviceProperty readDefinitionFile(int iSetType, String strFile, int iDevcieNo) {
+    private DeviceProperty readDefinitionFile(int iSetType, String strFile, int iDeviceNo) {
         // Returns null when the file is missing, the set type is unknown, no record carries the
         // number, or reading fails. The finally block with its 100 ms pause also runs on the early
         // returns.
@@ -1581,7 +1581,7 @@ public class FileSettings  implements Constants {
                 }
 
                 // Clear Work Area
-                propWk.resetDeviceProerty(MIN_DEVICE_NO);
+                propWk.resetDeviceProperty(MIN_DEVICE_NO);
 
                 // Records are matched on the number in their own first field, not on their
                 // position as in writeDefinitionFile. The two agree only while stored numbers
@@ -1592,9 +1592,9 @@ public class FileSettings  implements Constants {
                     case SET_TYPE_WIFI:
                         getWifiProperty(strRecord, propWk);
                         // Matched device number
-                        if (propWk.m_iDeviceNo == iDevcieNo) {
+                        if (propWk.m_iDeviceNo == iDeviceNo) {
                             prop = new DeviceProperty();
-                            copyWifiProrperty(propWk, prop);
+                            copyWifiProperty(propWk, prop);
                             bGetData = true;
                         }
                         break;
@@ -1602,9 +1602,9 @@ public class FileSettings  implements Constants {
                     case SET_TYPE_ETHERNET:
                         getEthernetProperty(strRecord, propWk);
                         // Matched device number
-                        if (propWk.m_iDeviceNo == iDevcieNo) {
+                        if (propWk.m_iDeviceNo == iDeviceNo) {
                             prop = new DeviceProperty();
-                            copyEthernetProrperty(propWk, prop);
+                            copyEthernetProperty(propWk, prop);
                             bGetData = true;
                         }
                         break;
@@ -1612,9 +1612,9 @@ public class FileSettings  implements Constants {
                     case SET_TYPE_MORE:
                         getMoreProperty(strRecord, propWk);
                         // Matched device number
-                        if (propWk.m_iDeviceNo == iDevcieNo) {
+                        if (propWk.m_iDeviceNo == iDeviceNo) {
                             prop = new DeviceProperty();
-                            copyMoreProrperty(propWk, prop);
+                            copyMoreProperty(propWk, prop);
                             bGetData = true;
                         }
                         break;
@@ -1648,14 +1648,14 @@ public class FileSettings  implements Constants {
      *          Set Type
      * @param strFile
      *          Setting Definition File
-     * @param iDevcieNo
+     * @param iDeviceNo
      *          Device Number
      * @param strDeviceSN
      *          Serial Number
      * @return  true ... Normal End
      *          false ... Abnormal End
      */
-    boolean writeDefinitionFile(int iSetType, String strFile, int iDevcieNo, String strDeviceSN) {
+    boolean writeDefinitionFile(int iSetType, String strFile, int iDeviceNo, String strDeviceSN) {
         // Streams the original into a temp file and swaps it in. The file must already exist, and
         // an unknown set type returns false before anything is opened.
         boolean bRet = false;
@@ -1752,10 +1752,10 @@ public class FileSettings  implements Constants {
                 }
 
                 // Clear Work Area
-                devicePropWk.resetDeviceProerty(MIN_DEVICE_NO);
+                devicePropWk.resetDeviceProperty(MIN_DEVICE_NO);
 
                 // Every data line is parsed and written back with its device number replaced by
-                // its line position. The number stored in the file is discarded, and iDevcieNo is
+                // its line position. The number stored in the file is discarded, and iDeviceNo is
                 // matched by position. Example: header, record, empty line, record gives records
                 // numbered 1 and 3, because the empty line is counted but not copied.
                 switch (iSetType) {
@@ -1764,10 +1764,10 @@ public class FileSettings  implements Constants {
                         // Correct device number
                         devicePropWk.m_iDeviceNo = iRecord;
                         // Matched device line
-                        if (devicePropWk.m_iDeviceNo == iDevcieNo) {
+                        if (devicePropWk.m_iDeviceNo == iDeviceNo) {
                             // Embed information
                             devicePropWk.m_strDeviceSN = strDeviceSN;
-                            // Only the line at position iDevcieNo gets the new serial number and
+                            // Only the line at position iDeviceNo gets the new serial number and
                             // the saved status. Every other line keeps the serial number and saved
                             // status parsed from it.
                             devicePropWk.m_iSaved = STATUS_DEVICE_INFO_SAVED;
@@ -1781,7 +1781,7 @@ public class FileSettings  implements Constants {
                         // Correct device number
                         devicePropWk.m_iDeviceNo = iRecord;
                         // Matched device line
-                        if (devicePropWk.m_iDeviceNo == iDevcieNo) {
+                        if (devicePropWk.m_iDeviceNo == iDeviceNo) {
                             // Embed information
                             devicePropWk.m_strDeviceSN = strDeviceSN;
                             devicePropWk.m_iSaved = STATUS_DEVICE_INFO_SAVED;
@@ -1795,7 +1795,7 @@ public class FileSettings  implements Constants {
                         // Correct device number
                         devicePropWk.m_iDeviceNo = iRecord;
                         // Matched device line
-                        if (devicePropWk.m_iDeviceNo == iDevcieNo) {
+                        if (devicePropWk.m_iDeviceNo == iDeviceNo) {
                             // Embed information
                             devicePropWk.m_strDeviceSN = strDeviceSN;
                             devicePropWk.m_iSaved = STATUS_DEVICE_INFO_SAVED;
@@ -1817,11 +1817,11 @@ public class FileSettings  implements Constants {
                 iRecord++;
             }
 
-            // Reached when no line sat at position iDevcieNo. One more line is appended, numbered
+            // Reached when no line sat at position iDeviceNo. One more line is appended, numbered
             // one past the last counted line, with empty settings, the serial number and the
             // saved status.
             if (bAddLine) {
-                devicePropWk.resetDeviceProerty(MIN_DEVICE_NO);
+                devicePropWk.resetDeviceProperty(MIN_DEVICE_NO);
                 devicePropWk.m_iDeviceNo = iRecord;
 
                 // Embed information
@@ -1916,14 +1916,14 @@ public class FileSettings  implements Constants {
      *  @return  TRUE   ... Normal End
      *           FALSE  ... Abnormal End
      */
-    private boolean copyMoreProrperty(DeviceProperty src, DeviceProperty dst) {
+    private boolean copyMoreProperty(DeviceProperty src, DeviceProperty dst) {
         // Copies the identity fields, all More fields and the saved status; WiFi and Ethernet
         // fields in dst are left as they are.
         boolean bRet = false;
 
         try {
             if (src == null || dst == null) {
-                Log.i(TAG,"[FileSettings::copyMoretProrperty] ParamErr");
+                Log.i(TAG,"[FileSettings::copyMoreProperty] ParamErr");
                 return bRet;
             }
 
@@ -1950,7 +1950,7 @@ public class FileSettings  implements Constants {
             bRet = true;
 
         } catch (Exception e) {
-            Log.i(TAG,"[FileSettings::copyMoretProrperty] " + e.toString());
+            Log.i(TAG,"[FileSettings::copyMoreProperty] " + e.toString());
         }
 
         return bRet;

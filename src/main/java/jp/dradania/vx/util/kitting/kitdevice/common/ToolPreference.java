@@ -18,7 +18,7 @@ public class ToolPreference implements Constants{
      * The string stored in the preferences file is the key value, not the constant name; changing
      * it orphans values already saved.
      */
-    private static final String KEY_SETTINGS_DEVIDE_NO = "SETTINGS_DEVICE_NO";			// 設定情報から読み取った機種番号
+    private static final String KEY_SETTINGS_DEVICE_NO = "SETTINGS_DEVICE_NO";			// 設定情報から読み取った機種番号
     
     // メンバ
     private String m_strSpfName;
@@ -83,7 +83,7 @@ public class ToolPreference implements Constants{
 		
 		// def_device_no must parse as an integer; a parse failure is not caught here.
 		int iDefault = Integer.valueOf(m_context.getString(R.string.def_device_no));
-		int iDeviceNo = GetIntegerValue(m_context, KEY_SETTINGS_DEVIDE_NO, iDefault);
+		int iDeviceNo = GetIntegerValue(m_context, KEY_SETTINGS_DEVICE_NO, iDefault);
 		// Stored numbers below the default, including -1 from a failed read, are raised to the
 		// default.
 		if(iDefault > iDeviceNo) {
@@ -108,7 +108,7 @@ public class ToolPreference implements Constants{
 	 * @param iDeviceNo	機種番号
 	 */
 	public void setSettingDeviceNo(int iDeviceNo) {
-		SetIntegerValue(m_context, KEY_SETTINGS_DEVIDE_NO, iDeviceNo);
+		SetIntegerValue(m_context, KEY_SETTINGS_DEVICE_NO, iDeviceNo);
 	}
 
 	

@@ -77,7 +77,7 @@ public class CommonRulesTest {
 		assertEquals("/a,b.csv", options.getDefFile_Files());
 		assertEquals("", options.getDefFile_Clips());
 		assertEquals(2, options.getSearchMode());
-		assertEquals("/mnt/usb1_storage", options.getDefInstallDirecotry());
+		assertEquals("/mnt/usb1_storage", options.getDefInstallDirectory());
 		assertFalse(options.readOptionInfo(write("bad.csv", "[v]\nKitDevice_Model,x\n").getPath()));
 		assertFalse(options.readOptionInfo(new File(m_tmp.getRoot(), "none.csv").getPath()));
 	}
