@@ -114,20 +114,15 @@ public class KitDeviceActivity extends Activity implements Constants
 						//	        → /mnt/external2 → /mnt/sdcard
 				    	//----------------------------------------------------------------------------------
 						strOptionFile = "/mnt/usb1_storage/" + strOptionDefFileName;
-						File defOptionFile = new File(strOptionFile);
-						if (!defOptionFile.exists()) {
+						if (!new File(strOptionFile).exists()) {
 							strOptionFile = "/mnt/usb2_storage/" + strOptionDefFileName;
-							File defOptionFile1 = new File(strOptionFile);
-							if (!defOptionFile1.exists()) {
+							if (!new File(strOptionFile).exists()) {
 								strOptionFile = "/mnt/external1/" + strOptionDefFileName;
-								File defOptionFile2 = new File(strOptionFile);
-								if (!defOptionFile2.exists()) {
+								if (!new File(strOptionFile).exists()) {
 									strOptionFile = "/mnt/external2/" + strOptionDefFileName;
-									File defOptionFile3 = new File(strOptionFile);
-									if (!defOptionFile3.exists()) {
+									if (!new File(strOptionFile).exists()) {
 										strOptionFile = "/mnt/sdcard/" + strOptionDefFileName;
-										File defOptionFile4 = new File(strOptionFile);
-										if (!defOptionFile4.exists()) {
+										if (!new File(strOptionFile).exists()) {
 											// An empty string means no candidate existed. The
 											// check at the read below then skips reading, and
 											// FileOptions keeps its built-in defaults.
@@ -145,11 +140,9 @@ public class KitDeviceActivity extends Activity implements Constants
 						//	検索順: /storage/sdcard1 → /storage/sdcard0
 				    	//----------------------------------------------------------------------------------
 						strOptionFile = "/storage/sdcard1/" + strOptionDefFileName;
-						File defOptionFile1 = new File(strOptionFile);
-						if (!defOptionFile1.exists()) {
+						if (!new File(strOptionFile).exists()) {
 							strOptionFile = "/storage/sdcard0/" + strOptionDefFileName;
-							File defOptionFile2 = new File(strOptionFile);
-							if (!defOptionFile2.exists()) {
+							if (!new File(strOptionFile).exists()) {
 								strOptionFile = "";
 							}
 						}
@@ -161,14 +154,11 @@ public class KitDeviceActivity extends Activity implements Constants
 						//	検索順: /storage/usb0 → /storage/sdcard2 → /storage/sdcard0
 				    	//----------------------------------------------------------------------------------
 						strOptionFile = "/storage/usb0/" + strOptionDefFileName;
-						File defOptionFile = new File(strOptionFile);
-						if (!defOptionFile.exists()) {
+						if (!new File(strOptionFile).exists()) {
 							strOptionFile = "/storage/sdcard2/" +strOptionDefFileName;
-							File defOptionFile1 = new File(strOptionFile);
-							if (!defOptionFile1.exists()) {
+							if (!new File(strOptionFile).exists()) {
 								strOptionFile = "/storage/sdcard0/" + strOptionDefFileName;
-								File defOptionFile2 = new File(strOptionFile);
-								if (!defOptionFile2.exists()) {
+								if (!new File(strOptionFile).exists()) {
 									strOptionFile = "";
 								}
 							}
@@ -608,25 +598,19 @@ public class KitDeviceActivity extends Activity implements Constants
 				break;
 			case MENU_ID_KITCLONE:
 				intent = new Intent();
-				String strPackage1 = "jp.dradania.vx.util.kitting.clone";
-				String strClass1 = "jp.dradania.vx.util.kitting.clone.MainActivity";
-				intent.setClassName(strPackage1, strClass1);
+				intent.setClassName("jp.dradania.vx.util.kitting.clone", "jp.dradania.vx.util.kitting.clone.MainActivity");
 				startActivity(intent);
 				bRet = true;
 				break;
 			case MENU_ID_KITAPPS:
 				intent = new Intent();
-				String strPackage2 = "jp.dradania.vx.util.kitting.kitapps";
-				String strClass2 = "jp.dradania.vx.util.kitting.kitapps.KitAppsActivity";
-				intent.setClassName(strPackage2, strClass2);
+				intent.setClassName("jp.dradania.vx.util.kitting.kitapps", "jp.dradania.vx.util.kitting.kitapps.KitAppsActivity");
 				startActivity(intent);
 				bRet = true;
 				break;
 			case MENU_ID_KITCRADLE:
 				intent = new Intent();
-				String strPackage3 = "jp.dradania.vx.util.kitting.kitcradle";
-				String strClass3 = "jp.dradania.vx.util.kitting.kitcradle.KitCradleActivity";
-				intent.setClassName(strPackage3, strClass3);
+				intent.setClassName("jp.dradania.vx.util.kitting.kitcradle", "jp.dradania.vx.util.kitting.kitcradle.KitCradleActivity");
 				startActivity(intent);
 				bRet = true;
 				break;

@@ -543,7 +543,7 @@ public class ScreenFiles extends Fragment implements Constants {
 					//コピー実行
 					for (i = 0; i < max; i++) {
 						//アイテム取得
-						item = (FilesItem)m_adapter.getItem(i);
+						item = m_adapter.getItem(i);
 						// Only rows that are checked are processed. Unchecked rows keep the skip
 						// icon set just before the loop.
 						if (item.getSelect()) {

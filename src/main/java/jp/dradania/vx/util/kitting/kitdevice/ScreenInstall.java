@@ -356,7 +356,7 @@ public class ScreenInstall extends Fragment implements Constants {
 				procfile.start( m_parentActivity );
 				for ( int pos=0; pos<max; pos++ ) {
 					boolean bInstall = false;
-					item = ( InstallItem )m_adapter.getItem( pos );
+					item = m_adapter.getItem( pos );
 					if ( item.getSelect() ) {
 						PackageManager pkgmgr = null;
 						try {

@@ -1224,7 +1224,7 @@ public class ScreenSetting
 				AlertDialog.Builder activityWarning = new AlertDialog.Builder(m_parentActivity);
 				// strDefFile_More is assigned more than once, so the listener cannot capture it.
 				// This final copy can be captured; it is null on models other than 1 and 3.
-				final String strMoreFile = (strDefFile_More == null)? null: new String(strDefFile_More);
+				final String strMoreFile = strDefFile_More;
 				activityWarning
 				.setTitle(R.string.app_name)
 				.setMessage(strMsg)
@@ -1273,7 +1273,6 @@ public class ScreenSetting
 		boolean bRet = false;
 		try
 		{
-			final int iDeviceNo2 = iDeviceNo;
 			m_strDefFile_Wifi		= strDefFile_Wifi;
 			m_strDefFile_Ethernet	= strDefFile_Ethernet;
 			switch (CommonUtil.getDeviceModel())
@@ -1305,7 +1304,7 @@ public class ScreenSetting
 				    {
 						Log.d(TAG, "_setDevice");
 						if ((CommonUtil.isFile(m_strDefFile_Wifi))
-								&& (m_fileSettings.getDeviceCount(m_strDefFile_Wifi, FileSettings.SET_TYPE_WIFI) >= iDeviceNo2))
+								&& (m_fileSettings.getDeviceCount(m_strDefFile_Wifi, FileSettings.SET_TYPE_WIFI) >= iDeviceNo))
 						{
 							if (setWifiAdvancedOptions(m_fileSettings.m_deviceProp))
 							{
@@ -1318,7 +1317,7 @@ public class ScreenSetting
 						}
 	
 						if ((CommonUtil.isFile(m_strDefFile_Ethernet))
-								&& (m_fileSettings.getDeviceCount(m_strDefFile_Ethernet, FileSettings.SET_TYPE_ETHERNET) >= iDeviceNo2))
+								&& (m_fileSettings.getDeviceCount(m_strDefFile_Ethernet, FileSettings.SET_TYPE_ETHERNET) >= iDeviceNo))
 						{
 							if (setEthernetDeviceIP(m_fileSettings.m_deviceProp))
 							{
@@ -1331,7 +1330,7 @@ public class ScreenSetting
 						}
 	
 						if ((CommonUtil.isFile(m_strDefFile_More))
-								&& (m_fileSettings.getDeviceCount(m_strDefFile_More, FileSettings.SET_TYPE_MORE) >= iDeviceNo2))
+								&& (m_fileSettings.getDeviceCount(m_strDefFile_More, FileSettings.SET_TYPE_MORE) >= iDeviceNo))
 						{
 							if (setMobileNetworks(m_fileSettings.m_deviceProp))
 							{
@@ -1347,7 +1346,7 @@ public class ScreenSetting
 				    	// writeDeviceInfo. This runs whether or not the sections succeeded; any
 				    	// exception here is dropped, and the dialog and notify below still run.
 				    	String strDeviceSN = getDeviceSN();
-				    	m_fileSettings.writeDeviceInfo(m_strDefFile_Wifi, m_strDefFile_Ethernet, m_strDefFile_More, iDeviceNo2, strDeviceSN);
+				    	m_fileSettings.writeDeviceInfo(m_strDefFile_Wifi, m_strDefFile_Ethernet, m_strDefFile_More, iDeviceNo, strDeviceSN);
 				    }
 					catch (Exception e) {}
 
@@ -1524,7 +1523,6 @@ public class ScreenSetting
 						{
 							
 							Object inetAddress = NetworkUtils_numericToInetAddress.invoke(null, tmp_IpAddress);
-							InetAddress address = (InetAddress) inetAddress;
 							Class<?> LinkAddress = Class.forName("android.net.LinkAddress");
 							Constructor<?> LinkAddress_Constructor = LinkAddress.getConstructor(InetAddress.class,int.class);
 							Object linkAddress = LinkAddress_Constructor.newInstance(inetAddress,tmp_Pref);
@@ -2063,7 +2061,7 @@ public class ScreenSetting
 							Class<?> laClass = Class.forName("android.net.LinkAddress");
 							Constructor<?> laConstructor = laClass.getConstructor(
 									new Class[] {InetAddress.class, int.class });
-							Object linkAddress = (Object) laConstructor.newInstance(addr, prefixLength);
+							Object linkAddress = laConstructor.newInstance(addr, prefixLength);
 
 							Log.i(TAG, "[Wi-Fi] set IP Address 1");
 							// The address list lives in the private mLinkAddresses of the public

@@ -221,7 +221,6 @@ public class FileSettings  implements Constants {
         BufferedReader buffReader = null;
         String strRecord = "";
         boolean bGetData = false;
-        DeviceProperty devicePropWk = null;
 
         try {
             // Check Parameter
@@ -235,8 +234,6 @@ public class FileSettings  implements Constants {
             fileDef = new File(strDefFile);
             fileReader = new FileReader(fileDef);
             buffReader = new BufferedReader(fileReader);
-
-            devicePropWk = new DeviceProperty();
 
             // Skip Header Line
             strRecord = buffReader.readLine();
@@ -326,7 +323,6 @@ public class FileSettings  implements Constants {
         BufferedReader buffReader = null;
         String strRecord = "";
         boolean bGetData = false;
-        DeviceProperty devicePropWk = null;
 
         try {
             // Check Parameter
@@ -341,8 +337,6 @@ public class FileSettings  implements Constants {
             fileDef = new File(strDefFile);
             fileReader = new FileReader(fileDef);
             buffReader = new BufferedReader(fileReader);
-
-            devicePropWk = new DeviceProperty();
 
             // Skip Header Line
             strRecord = buffReader.readLine();
