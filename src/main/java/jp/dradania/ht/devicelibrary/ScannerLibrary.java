@@ -77,13 +77,13 @@ public class ScannerLibrary {
                 try {
                     factor.setAccessible(true);
                     int symbologyID = new Integer(factor.get(this).toString());
-                    if (symbologyID != 999) {
-                        int test = symbologyTable[1][symbologyID - 1];
-                        if (symType == test) {
-                            if (symbologyID != 24) {
+                    if (symbologyID != CONSTANT.SYMBOLOGY.ALL) {
+                        int moduleSymType = symbologyTable[1][symbologyID - 1];
+                        if (symType == moduleSymType) {
+                            if (symbologyID != CONSTANT.SYMBOLOGY.UPCE1) {
                                 return symbologyID;
                             } else {
-                                return 23;//UPCE1はUPCEにまとめる
+                                return CONSTANT.SYMBOLOGY.UPCE;//UPCE1はUPCEにまとめる
                             }
                         }
                     }
@@ -522,7 +522,7 @@ public class ScannerLibrary {
                 }
             } else {
                 //ALL設定の場合は定義済みの全シンボロジーに設定
-                for (int num = 0; num < 999; num++) {
+                for (int num = 0; num < CONSTANT.SYMBOLOGY.ALL; num++) {
                     // num runs from 0 to 998. Only IDs that pass checkSymbology reach the table,
                     // so num - 1 is never negative and ALL itself is never sent.
                     if (checkSymbology(num)) {
